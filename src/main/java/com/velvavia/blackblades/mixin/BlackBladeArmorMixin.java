@@ -26,7 +26,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * Armor-penetration mixin for black blade and black fist attacks; skips damage types tagged by DamageTypeTags.f_268490_.
+ * Armor-penetration mixin for black blade and black fist attacks; skips damage types tagged by DamageTypeTags.BYPASSES_ARMOR.
  */
 @Mixin(LivingEntity.class)
 public abstract class BlackBladeArmorMixin {
@@ -54,19 +54,19 @@ public abstract class BlackBladeArmorMixin {
         float gross = stack.isEmpty() ? damage : stack.pop();
 
         // Only damage whose causing entity is a Player can be changed.
-        if (!(source.m_7639_() instanceof Player attacker)) {
+        if (!(source.getEntity() instanceof Player attacker)) {
             return;
         }
-        if (source.m_269533_(DamageTypeTags.f_268490_)) {
+        if (source.is(DamageTypeTags.BYPASSES_ARMOR)) {
             return;
         }
 
         float pen = 0.0f;
         // Blade penetration needs a non-empty main hand and a source that CombatProgress counts as
         // a blade attack.
-        if (!attacker.m_21205_().m_41619_() && CombatProgress.isBladeAttack(source, attacker)) {
-            pen = BlackBladeData.getTotalArmorPenetration(attacker.m_21205_());
-        } else if (attacker.m_21205_().m_41619_() && BlackFistEvents.isUnarmedFighter(attacker)
+        if (!attacker.getMainHandItem().isEmpty() && CombatProgress.isBladeAttack(source, attacker)) {
+            pen = BlackBladeData.getTotalArmorPenetration(attacker.getMainHandItem());
+        } else if (attacker.getMainHandItem().isEmpty() && BlackFistEvents.isUnarmedFighter(attacker)
                 && BlackFistEvents.isInCombatMode(attacker) && BlackFistData.isBlackFist(attacker)
                 && CombatProgress.isFistAttack(source, attacker)) {
             // Fist penetration needs an empty main hand plus every one of the unarmed,

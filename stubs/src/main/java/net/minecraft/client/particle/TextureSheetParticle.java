@@ -1,0 +1,4 @@
+package net.minecraft.client.particle;
+
+public class TextureSheetParticle {
+}

@@ -1,0 +1,4 @@
+package net.minecraft.commands;
+
+public class CommandSourceStack {
+}

@@ -1,0 +1,4 @@
+package net.minecraft.network.protocol.common.custom;
+
+public class CustomPacketPayload {
+}

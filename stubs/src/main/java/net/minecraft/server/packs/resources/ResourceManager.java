@@ -1,0 +1,4 @@
+package net.minecraft.server.packs.resources;
+
+public class ResourceManager {
+}

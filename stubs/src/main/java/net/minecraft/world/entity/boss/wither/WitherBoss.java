@@ -1,0 +1,4 @@
+package net.minecraft.world.entity.boss.wither;
+
+public class WitherBoss {
+}

@@ -1,0 +1,4 @@
+package net.neoforged.api.distmarker;
+
+public class Dist {
+}

@@ -1,0 +1,4 @@
+package net.neoforged.fml.common;
+
+public class EventBusSubscriber {
+}

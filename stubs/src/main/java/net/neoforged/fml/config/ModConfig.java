@@ -1,0 +1,4 @@
+package net.neoforged.fml.config;
+
+public class ModConfig {
+}

@@ -1,0 +1,4 @@
+package net.neoforged.fml.event.config;
+
+public class ModConfigEvent {
+}

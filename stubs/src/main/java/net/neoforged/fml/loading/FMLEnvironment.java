@@ -1,0 +1,4 @@
+package net.neoforged.fml.loading;
+
+public class FMLEnvironment {
+}

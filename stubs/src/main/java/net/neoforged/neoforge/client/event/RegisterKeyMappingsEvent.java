@@ -1,0 +1,4 @@
+package net.neoforged.neoforge.client.event;
+
+public class RegisterKeyMappingsEvent {
+}

@@ -1,0 +1,4 @@
+package net.neoforged.neoforge.common.damagesource;
+
+public class DamageContainer {
+}

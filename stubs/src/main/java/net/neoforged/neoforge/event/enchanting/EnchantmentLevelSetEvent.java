@@ -1,0 +1,4 @@
+package net.neoforged.neoforge.event.enchanting;
+
+public class EnchantmentLevelSetEvent {
+}

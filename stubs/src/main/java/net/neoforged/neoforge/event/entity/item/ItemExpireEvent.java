@@ -1,0 +1,4 @@
+package net.neoforged.neoforge.event.entity.item;
+
+public class ItemExpireEvent {
+}

@@ -1,0 +1,4 @@
+package net.neoforged.neoforge.network.registration;
+
+public class PayloadRegistrar {
+}

@@ -1,0 +1,4 @@
+package xyz.pixelatedw.mineminenomi.abilities.haki;
+
+public class HakiHelper {
+}

@@ -1,0 +1,4 @@
+package xyz.pixelatedw.mineminenomi.api.abilities;
+
+public class AbilityDescriptionLine {
+}

@@ -1,0 +1,4 @@
+package xyz.pixelatedw.mineminenomi.api.damagesources;
+
+public class IDamageSourceHandler {
+}

@@ -1,0 +1,4 @@
+package xyz.pixelatedw.mineminenomi.data.entity;
+
+public class HakiData {
+}

@@ -1,0 +1,4 @@
+package xyz.pixelatedw.mineminenomi.init;
+
+public class ModAbilities {
+}

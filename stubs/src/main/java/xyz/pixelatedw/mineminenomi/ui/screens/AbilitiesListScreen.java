@@ -1,0 +1,4 @@
+package xyz.pixelatedw.mineminenomi.ui.screens;
+
+public class AbilitiesListScreen {
+}
