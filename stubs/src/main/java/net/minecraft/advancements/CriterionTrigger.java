@@ -1,4 +1,5 @@
+// Stand-in for Minecraft (not served here): an advancement criterion trigger.
 package net.minecraft.advancements;
 
-public class CriterionTrigger {
+public interface CriterionTrigger<T> {
 }

@@ -1,4 +1,4 @@
+// Stand-in for Minecraft (not served here): the six block faces.
 package net.minecraft.core;
 
-public class Direction {
-}
+public enum Direction { DOWN, UP, NORTH, SOUTH, WEST, EAST }

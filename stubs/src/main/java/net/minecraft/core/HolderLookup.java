@@ -1,4 +1,7 @@
+// Stand-in for Minecraft (not served here): access to registries while data is loaded or saved.
 package net.minecraft.core;
 
-public class HolderLookup {
+public interface HolderLookup {
+    interface Provider {
+    }
 }

@@ -1,4 +1,4 @@
+// Stand-in for Minecraft (not served here): sound categories.
 package net.minecraft.sounds;
 
-public class SoundSource {
-}
+public enum SoundSource { MASTER, PLAYERS, HOSTILE, NEUTRAL }

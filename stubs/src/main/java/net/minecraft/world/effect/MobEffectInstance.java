@@ -1,4 +1,19 @@
+// Stand-in for Minecraft (not served here): an applied status effect.
 package net.minecraft.world.effect;
 
-public class MobEffectInstance {
+import net.minecraft.core.Holder;
+
+public record MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient,
+                                boolean visible) {
+    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
+        this(effect, duration, amplifier, false, true);
+    }
+
+    public Holder<MobEffect> getEffect() {
+        return effect;
+    }
+
+    public int getAmplifier() {
+        return amplifier;
+    }
 }

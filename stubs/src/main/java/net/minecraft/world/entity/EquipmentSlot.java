@@ -1,4 +1,4 @@
+// Stand-in for Minecraft (not served here): equipment slots.
 package net.minecraft.world.entity;
 
-public class EquipmentSlot {
-}
+public enum EquipmentSlot { MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD }

@@ -1,4 +1,4 @@
+// Stand-in for Minecraft (not served here): arms.
 package net.minecraft.world.entity;
 
-public class HumanoidArm {
-}
+public enum HumanoidArm { LEFT, RIGHT }

@@ -1,4 +1,95 @@
+// Stand-in for Minecraft (not served here): a stack of items with its data components.
 package net.minecraft.world.item;
 
-public class ItemStack {
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.UnaryOperator;
+
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
+
+public final class ItemStack {
+    public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
+
+    private final Item item;
+    private int count;
+    private final Map<DataComponentType<?>, Object> components = new HashMap<>();
+
+    public ItemStack(Item item) {
+        this(item, 1);
+    }
+
+    public ItemStack(Item item, int count) {
+        this.item = item;
+        this.count = count;
+    }
+
+    public boolean isEmpty() {
+        return this == EMPTY || item == Items.AIR || count <= 0;
+    }
+
+    public Item getItem() {
+        return isEmpty() ? Items.AIR : item;
+    }
+
+    public boolean is(Item other) {
+        return getItem() == other;
+    }
+
+    public int getCount() {
+        return isEmpty() ? 0 : count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T get(DataComponentType<T> type) {
+        return (T) components.get(type);
+    }
+
+    public boolean has(DataComponentType<?> type) {
+        return components.containsKey(type);
+    }
+
+    public <T> T set(DataComponentType<T> type, T value) {
+        if (this == EMPTY) return null;
+        @SuppressWarnings("unchecked")
+        T old = (T) components.put(type, value);
+        return old;
+    }
+
+    public <T> T update(DataComponentType<T> type, T defaultValue, UnaryOperator<T> updater) {
+        T current = get(type);
+        return set(type, updater.apply(current == null ? defaultValue : current));
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T remove(DataComponentType<T> type) {
+        return (T) components.remove(type);
+    }
+
+    public Component getHoverName() {
+        Component name = get(DataComponents.CUSTOM_NAME);
+        return name != null ? name : Component.translatable(getItem().getDescriptionId());
+    }
+
+    public ItemAttributeModifiers getAttributeModifiers() {
+        return getItem().getDefaultAttributeModifiers();
+    }
+
+    public ItemStack copy() {
+        if (isEmpty()) return EMPTY;
+        ItemStack copy = new ItemStack(item, count);
+        copy.components.putAll(components);
+        return copy;
+    }
+
+    @Override
+    public String toString() {
+        return getCount() + " " + getItem();
+    }
 }

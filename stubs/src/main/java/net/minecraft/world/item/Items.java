@@ -1,4 +1,39 @@
+// Stand-in for Minecraft (not served here): the items the mod names, and a few swords and tools, registered by id. Swords and tools carry
+// the vanilla attack damage bonus as a main-hand modifier.
 package net.minecraft.world.item;
 
-public class Items {
+import java.util.List;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EquipmentSlotGroup;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
+
+public final class Items {
+    public static final Item AIR = register("air", new Item(ItemAttributeModifiers.EMPTY));
+    public static final Item IRON_SWORD = register("iron_sword", new SwordItem(attack(5)));
+    public static final Item DIAMOND_SWORD = register("diamond_sword", new SwordItem(attack(6)));
+    public static final Item NETHERITE_SWORD = register("netherite_sword", new SwordItem(attack(7)));
+    public static final Item WOODEN_SWORD = register("wooden_sword", new SwordItem(attack(3)));
+    public static final Item IRON_PICKAXE = register("iron_pickaxe", new DiggerItem(attack(3)));
+    public static final Item SHEARS = register("shears", new ShearsItem(ItemAttributeModifiers.EMPTY));
+    public static final Item IRON_INGOT = register("iron_ingot", new Item(ItemAttributeModifiers.EMPTY));
+    public static final Item NETHER_STAR = register("nether_star", new Item(ItemAttributeModifiers.EMPTY));
+    public static final Item WITHER_ROSE = register("wither_rose", new Item(ItemAttributeModifiers.EMPTY));
+    public static final Item WRITABLE_BOOK = register("writable_book", new Item(ItemAttributeModifiers.EMPTY));
+
+    private Items() {
+    }
+
+    private static ItemAttributeModifiers attack(double bonus) {
+        return new ItemAttributeModifiers(List.of(new ItemAttributeModifiers.Entry(Attributes.ATTACK_DAMAGE,
+                new AttributeModifier(ResourceLocation.withDefaultNamespace("base_attack_damage"), bonus,
+                        AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)));
+    }
+
+    private static Item register(String path, Item item) {
+        return BuiltInRegistries.ITEM.register(ResourceLocation.withDefaultNamespace(path), item);
+    }
 }

@@ -1,4 +1,10 @@
+// Stand-in for Minecraft (not served here): a kind of item.
 package net.minecraft.world.item;
 
-public class ShearsItem {
+import net.minecraft.world.item.component.ItemAttributeModifiers;
+
+public class ShearsItem extends Item {
+    public ShearsItem(ItemAttributeModifiers attributeModifiers) {
+        super(attributeModifiers);
+    }
 }

@@ -1,4 +1,5 @@
+// Stand-in for Minecraft (not served here): a title packet.
 package net.minecraft.network.protocol.game;
 
-public class ClientboundSetTitlesAnimationPacket {
+public record ClientboundSetTitlesAnimationPacket(int fadeIn, int stay, int fadeOut) implements net.minecraft.network.protocol.Packet<Object> {
 }

@@ -1,4 +1,12 @@
+// Stand-in for Minecraft (not served here): the attributes the mod reads.
 package net.minecraft.world.entity.ai.attributes;
 
-public class Attributes {
+import net.minecraft.core.Holder;
+
+public final class Attributes {
+    public static final Holder<Attribute> ATTACK_DAMAGE = Holder.direct(new Attribute("attack_damage", 1.0));
+    public static final Holder<Attribute> ATTACK_SPEED = Holder.direct(new Attribute("attack_speed", 4.0));
+
+    private Attributes() {
+    }
 }
