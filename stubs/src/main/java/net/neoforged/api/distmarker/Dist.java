@@ -1,4 +1,10 @@
+// Stand-in for NeoForge (not served here): the physical sides.
 package net.neoforged.api.distmarker;
 
-public class Dist {
+public enum Dist {
+    CLIENT, DEDICATED_SERVER;
+
+    public boolean isClient() {
+        return this == CLIENT;
+    }
 }

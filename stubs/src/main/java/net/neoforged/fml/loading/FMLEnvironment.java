@@ -1,4 +1,11 @@
+// Stand-in for NeoForge (not served here): the side this process runs as; the example runs client and server in one process.
 package net.neoforged.fml.loading;
 
-public class FMLEnvironment {
+import net.neoforged.api.distmarker.Dist;
+
+public final class FMLEnvironment {
+    public static Dist dist = Dist.CLIENT;
+
+    private FMLEnvironment() {
+    }
 }

@@ -1,4 +1,12 @@
+// Stand-in for NeoForge (not served here): the game event bus.
 package net.neoforged.neoforge.common;
 
-public class NeoForge {
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+
+public final class NeoForge {
+    public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
+
+    private NeoForge() {
+    }
 }

@@ -1,0 +1,5 @@
+// Stand-in for NeoForge (not served here): marks events posted on a mod's bus.
+package net.neoforged.fml.event;
+
+public interface IModBusEvent {
+}
