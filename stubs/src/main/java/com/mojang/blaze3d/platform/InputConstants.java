@@ -1,4 +1,14 @@
+// Stand-in for Minecraft (not served here): key codes.
 package com.mojang.blaze3d.platform;
 
-public class InputConstants {
+public final class InputConstants {
+    public static final int KEY_B = 66;
+    public static final int KEY_E = 69;
+    public static final int KEY_TAB = 258;
+    public static final int KEY_ESCAPE = 256;
+
+    private InputConstants() {
+    }
+
+    public enum Type { KEYSYM, SCANCODE, MOUSE }
 }

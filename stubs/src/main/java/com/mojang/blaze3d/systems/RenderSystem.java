@@ -1,4 +1,16 @@
+// Stand-in for the Minecraft renderer (not rebuilt here; draws nothing): render state.
 package com.mojang.blaze3d.systems;
 
-public class RenderSystem {
+public final class RenderSystem {
+    private RenderSystem() {
+    }
+
+    public static void enableBlend() {
+    }
+
+    public static void disableBlend() {
+    }
+
+    public static void setShaderColor(float r, float g, float b, float a) {
+    }
 }

@@ -1,4 +1,5 @@
+// Stand-in for the Minecraft renderer (not rebuilt here; draws nothing): a vertex sink.
 package com.mojang.blaze3d.vertex;
 
-public class VertexConsumer {
+public interface VertexConsumer {
 }

@@ -1,4 +1,16 @@
+// Stand-in for Minecraft (not served here): the client's copy of a level.
 package net.minecraft.client.multiplayer;
 
-public class ClientLevel {
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    public ClientLevel() {
+        super(true);
+    }
+
+    @Override
+    public MinecraftServer getServer() {
+        return null;
+    }
 }

@@ -34,6 +34,10 @@ public final class ItemStack {
         return isEmpty() ? Items.AIR : item;
     }
 
+    public static boolean isSameItem(ItemStack a, ItemStack b) {
+        return a.is(b.getItem());
+    }
+
     public boolean is(Item other) {
         return getItem() == other;
     }

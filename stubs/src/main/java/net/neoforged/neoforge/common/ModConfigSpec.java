@@ -95,6 +95,12 @@ public class ModConfigSpec implements IConfigSpec {
             return add(name, new ConfigValue<>(defaultValue));
         }
 
+        public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String name, List<? extends T> defaultValue,
+                                                                    java.util.function.Supplier<T> newElement,
+                                                                    Predicate<Object> validator) {
+            return add(name, new ConfigValue<>(defaultValue));
+        }
+
         public <T> Pair<T, ModConfigSpec> configure(Function<Builder, T> consumer) {
             T holder = consumer.apply(this);
             return Pair.of(holder, new ModConfigSpec(new LinkedHashMap<>(values)));

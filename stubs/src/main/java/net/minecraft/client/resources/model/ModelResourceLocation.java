@@ -1,4 +1,10 @@
+// Stand-in for Minecraft (not served here): the id of a baked model.
 package net.minecraft.client.resources.model;
 
-public class ModelResourceLocation {
+import net.minecraft.resources.ResourceLocation;
+
+public record ModelResourceLocation(ResourceLocation id, String variant) {
+    public static ModelResourceLocation inventory(ResourceLocation id) {
+        return new ModelResourceLocation(id, "inventory");
+    }
 }

@@ -1,4 +1,7 @@
+// Stand-in for Minecraft (not served here): a resource found in the loaded packs.
 package net.minecraft.server.packs.resources;
 
-public class Resource {
+import java.net.URL;
+
+public record Resource(URL url) {
 }

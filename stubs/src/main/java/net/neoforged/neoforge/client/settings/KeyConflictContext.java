@@ -1,4 +1,4 @@
+// Stand-in for NeoForge (not served here): when key bindings clash.
 package net.neoforged.neoforge.client.settings;
 
-public class KeyConflictContext {
-}
+public enum KeyConflictContext { UNIVERSAL, GUI, IN_GAME }

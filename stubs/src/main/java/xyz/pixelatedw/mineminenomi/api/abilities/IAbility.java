@@ -1,4 +1,6 @@
+// Stand-in for the Mine Mine no Mi ability mod (not served here): an ability instance.
 package xyz.pixelatedw.mineminenomi.api.abilities;
 
-public class IAbility {
+public interface IAbility {
+    AbilityCore<? extends IAbility> getCore();
 }

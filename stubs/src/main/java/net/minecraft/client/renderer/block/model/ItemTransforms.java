@@ -1,4 +1,6 @@
+// Stand-in for the Minecraft renderer (not rebuilt here; draws nothing): how an item model is placed in each display context.
 package net.minecraft.client.renderer.block.model;
 
 public class ItemTransforms {
+    public static final ItemTransforms NO_TRANSFORMS = new ItemTransforms();
 }

@@ -1,4 +1,11 @@
+// Stand-in for Minecraft (not served here): a payload a mod sends, known by its type id.
 package net.minecraft.network.protocol.common.custom;
 
-public class CustomPacketPayload {
+import net.minecraft.resources.ResourceLocation;
+
+public interface CustomPacketPayload {
+    Type<? extends CustomPacketPayload> type();
+
+    record Type<T extends CustomPacketPayload>(ResourceLocation id) {
+    }
 }

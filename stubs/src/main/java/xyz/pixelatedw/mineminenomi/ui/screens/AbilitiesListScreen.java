@@ -1,4 +1,0 @@
-package xyz.pixelatedw.mineminenomi.ui.screens;
-
-public class AbilitiesListScreen {
-}
