@@ -1,0 +1,150 @@
+/*
+ * The example start: a stand-in for the loader and the game, doing the loader's part and no more.
+ * It makes the mod bus, constructs BlackBlades with a ModContainer, registers every
+ * @EventBusSubscriber class of the mod on the bus it names (client ones too, since client and
+ * server share this process), fills the registries, loads the configs, registers payloads, key
+ * mappings and commands, and starts a server with one operator player holding an iron sword.
+ * main then reads typed commands from standard input, runs each as that player and prints what
+ * the player is told.
+ */
+package com.velvavia.blackblades.example;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.jar.JarFile;
+import java.util.stream.Stream;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.velvavia.blackblades.BlackBlades;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.config.ModConfigEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
+import xyz.pixelatedw.mineminenomi.api.WyRegistry;
+
+public final class ExampleServer {
+    private static ExampleServer instance;
+
+    public final IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
+    public final ModContainer container = new ModContainer(BlackBlades.MOD_ID);
+    public final List<Class<?>> subscribers = new ArrayList<>();
+    public final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+    public final MinecraftServer server = new MinecraftServer();
+    public final ServerPlayer player;
+
+    /** The mod loads once in a process, as in the game; every caller shares it. */
+    public static synchronized ExampleServer get() {
+        if (instance == null) instance = new ExampleServer();
+        return instance;
+    }
+
+    private ExampleServer() {
+        new BlackBlades(modBus, container);
+        registerSubscribers();
+        modBus.start();
+        modBus.post(new RegisterEvent(Registries.TRIGGER_TYPE));
+        modBus.post(new RegisterEvent(WyRegistry.Keys.ABILITIES));
+        for (ModConfig config : container.getConfigs()) modBus.post(new ModConfigEvent.Loading(config));
+        modBus.post(new RegisterPayloadHandlersEvent());
+        modBus.post(new RegisterKeyMappingsEvent());
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
+
+        player = newPlayer("Steve", 4);
+        player.getInventory().setItem(0, new ItemStack(Items.IRON_SWORD));
+        Minecraft.getInstance().player = player;
+        Minecraft.getInstance().level = new ClientLevel();
+    }
+
+    public ServerPlayer newPlayer(String name, int permissionLevel) {
+        return new ServerPlayer(server.overworld(), name, permissionLevel);
+    }
+
+    /** Registers each @EventBusSubscriber class of the mod on the game bus or, with bus = MOD, the mod bus. */
+    private void registerSubscribers() {
+        for (String name : modClassNames()) {
+            Class<?> type;
+            try {
+                type = Class.forName(name, false, ExampleServer.class.getClassLoader());
+            } catch (ClassNotFoundException | LinkageError e) {
+                continue;
+            }
+            EventBusSubscriber sub = type.getAnnotation(EventBusSubscriber.class);
+            if (sub == null || !BlackBlades.MOD_ID.equals(sub.modid())) continue;
+            (sub.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(type);
+            subscribers.add(type);
+        }
+    }
+
+    /** The names of the classes in the mod's jar or classes folder. */
+    private static List<String> modClassNames() {
+        List<String> names = new ArrayList<>();
+        try {
+            Path root = Path.of(BlackBlades.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            if (Files.isDirectory(root)) {
+                try (Stream<Path> files = Files.walk(root)) {
+                    files.map(p -> root.relativize(p).toString().replace(File.separatorChar, '/')).forEach(names::add);
+                }
+            } else {
+                try (JarFile jar = new JarFile(root.toFile())) {
+                    jar.stream().forEach(e -> names.add(e.getName()));
+                }
+            }
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException("mod classes unreadable", e);
+        }
+        names.removeIf(n -> !n.endsWith(".class"));
+        names.replaceAll(n -> n.substring(0, n.length() - ".class".length()).replace('/', '.'));
+        return names;
+    }
+
+    /** Runs a typed command as the player and returns what the player was told, one line a message. */
+    public List<String> run(ServerPlayer who, String line) {
+        int before = who.messages().size();
+        List<String> out = new ArrayList<>();
+        try {
+            dispatcher.execute(line, CommandSourceStack.of(who));
+        } catch (CommandSyntaxException e) {
+            who.sendSystemMessage(Component.literal(e.getMessage() + " at position " + e.getCursor() + ": " + line));
+        }
+        for (Component c : who.messages().subList(before, who.messages().size())) out.add(c.getString());
+        return out;
+    }
+
+    public static void main(String[] args) throws IOException {
+        ExampleServer example = get();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line = in.readLine(); line != null; line = in.readLine()) {
+            line = line.strip();
+            if (line.isEmpty()) continue;
+            if (line.startsWith("/")) line = line.substring(1);
+            System.out.println("> " + line);
+            example.run(example.player, line).forEach(System.out::println);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.velvavia.blackblades;
+
+import java.util.List;
+
+import com.velvavia.blackblades.config.BlackBladesConfig;
+import com.velvavia.blackblades.example.ExampleServer;
+import com.velvavia.blackblades.network.SBlackFistSyncPacket;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class LoadTest {
+    private final ExampleServer game = ExampleServer.get();
+
+    @Test
+    void modLoadsWithConfigsPayloadsSubscribersAndCommands() {
+        assertEquals(2, game.container.getConfigs().size());
+        assertTrue(BlackBladesConfig.COMMON.wieldTimeRequired.get() > 0);
+        assertTrue(PayloadRegistrar.REGISTERED.containsKey(SBlackFistSyncPacket.TYPE.id()));
+        assertEquals(4, PayloadRegistrar.REGISTERED.size());
+        assertTrue(game.subscribers.size() >= 10, game.subscribers.toString());
+        for (String root : List.of("blackblade", "blackfist")) {
+            assertTrue(game.dispatcher.getRoot().getChild(root) != null, root);
+        }
+    }
+
+    @Test
+    void operatorWithSwordGetsStatusFromTheCommandCode() {
+        List<String> told = game.run(game.player, "blackblade status");
+        assertTrue(told.size() > 3, told.toString());
+        assertTrue(game.run(game.player, "blackblade bogus").get(0).startsWith("Incorrect argument"));
+    }
+}
