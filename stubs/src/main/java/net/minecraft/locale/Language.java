@@ -37,8 +37,22 @@ public final class Language {
             Enumeration<URL> roots = Language.class.getClassLoader().getResources("assets");
             while (roots.hasMoreElements()) {
                 URL root = roots.nextElement();
-                if (!"file".equals(root.getProtocol())) continue;
-                try (Stream<Path> files = Files.list(Path.of(root.toURI()))) {
+                Path dir;
+                if ("jar".equals(root.getProtocol())) {
+                    java.net.URI jar = java.net.URI.create(root.toString().substring(0, root.toString().indexOf("!/") + 2));
+                    java.nio.file.FileSystem fs;
+                    try {
+                        fs = java.nio.file.FileSystems.newFileSystem(jar, Map.of());
+                    } catch (java.nio.file.FileSystemAlreadyExistsException e) {
+                        fs = java.nio.file.FileSystems.getFileSystem(jar);
+                    }
+                    dir = fs.getPath("assets");
+                } else if ("file".equals(root.getProtocol())) {
+                    dir = Path.of(root.toURI());
+                } else {
+                    continue;
+                }
+                try (Stream<Path> files = Files.list(dir)) {
                     for (Path ns : (Iterable<Path>) files::iterator) {
                         Path file = ns.resolve("lang/en_us.json");
                         if (!Files.isRegularFile(file)) continue;
