@@ -24,6 +24,10 @@ class LoadTest {
         for (String root : List.of("blackblade", "blackfist")) {
             assertTrue(game.dispatcher.getRoot().getChild(root) != null, root);
         }
+        // BlackBladeCommand, BalancePresetCommand and ProgressCommands each add under /blackblade.
+        for (String sub : List.of("status", "preset", "menu")) {
+            assertTrue(game.dispatcher.getRoot().getChild("blackblade").getChild(sub) != null, sub);
+        }
     }
 
     @Test
