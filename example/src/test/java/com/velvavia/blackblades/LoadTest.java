@@ -36,4 +36,14 @@ class LoadTest {
         assertTrue(told.size() > 3, told.toString());
         assertTrue(game.run(game.player, "blackblade bogus").get(0).startsWith("Incorrect argument"));
     }
+
+    @Test
+    void setKillsIsStoredOnTheHeldBlade() {
+        var op = game.newPlayer("Zoro", 4);
+        op.getInventory().setItem(0, new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.IRON_SWORD));
+        game.run(op, "blackblade setkills 5");
+        assertTrue(game.run(op, "blackblade status").stream().anyMatch(l -> l.contains("strong kills: 5 ")));
+        var guest = game.newPlayer("Usopp", 0);
+        assertTrue(game.run(guest, "blackblade setkills 5").get(0).startsWith("Incorrect argument"));
+    }
 }
