@@ -3,9 +3,10 @@
  * It makes the mod bus, constructs BlackBlades with a ModContainer, registers every
  * @EventBusSubscriber class of the mod on the bus it names (client ones too, since client and
  * server share this process), fills the registries, loads the configs, registers payloads, key
- * mappings and commands, and starts a server with one operator player holding an iron sword.
- * main then reads typed commands from standard input, runs each as that player and prints what
- * the player is told.
+ * mappings and commands, and starts a server with two operator players: Steve, a swordsman
+ * holding an iron sword, and Luffy, an unarmed brawler. main then reads typed commands from
+ * standard input, runs each as Steve (or as Luffy when the line starts with "@Luffy ") and prints
+ * what that player is told.
  */
 package com.velvavia.blackblades.example;
 
@@ -47,6 +48,7 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import xyz.pixelatedw.mineminenomi.api.WyRegistry;
+import xyz.pixelatedw.mineminenomi.data.entity.EntityStatsData;
 
 public final class ExampleServer {
     private static ExampleServer instance;
@@ -57,6 +59,7 @@ public final class ExampleServer {
     public final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
     public final MinecraftServer server = new MinecraftServer();
     public final ServerPlayer player;
+    public final ServerPlayer brawler;
 
     /** The mod loads once in a process, as in the game; every caller shares it. */
     public static synchronized ExampleServer get() {
@@ -77,6 +80,9 @@ public final class ExampleServer {
 
         player = newPlayer("Steve", 4);
         player.getInventory().setItem(0, new ItemStack(Items.IRON_SWORD));
+        EntityStatsData.get(player).ifPresent(stats -> stats.setFightingStyle(EntityStatsData.FightingStyle.SWORDSMAN));
+        brawler = newPlayer("Luffy", 4);
+        EntityStatsData.get(brawler).ifPresent(stats -> stats.setFightingStyle(EntityStatsData.FightingStyle.BRAWLER));
         Minecraft.getInstance().player = player;
         Minecraft.getInstance().level = new ClientLevel();
     }
@@ -142,9 +148,14 @@ public final class ExampleServer {
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             line = line.strip();
             if (line.isEmpty()) continue;
+            ServerPlayer who = example.player;
+            if (line.startsWith("@" + example.brawler.getName().getString() + " ")) {
+                who = example.brawler;
+                line = line.substring(line.indexOf(' ') + 1).strip();
+            }
             if (line.startsWith("/")) line = line.substring(1);
-            System.out.println("> " + line);
-            example.run(example.player, line).forEach(System.out::println);
+            System.out.println(who.getName().getString() + "> " + line);
+            example.run(who, line).forEach(System.out::println);
         }
     }
 }
