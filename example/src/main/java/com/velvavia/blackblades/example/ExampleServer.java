@@ -27,6 +27,8 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.velvavia.blackblades.BlackBlades;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.registries.Registries;
@@ -142,6 +144,28 @@ public final class ExampleServer {
         return out;
     }
 
+    /** The open screen's title and its buttons' labels, on one line. */
+    public static String describe(Screen screen) {
+        StringBuilder line = new StringBuilder("[screen] " + screen.getTitle().getString() + ":");
+        for (var child : screen.children()) {
+            if (child instanceof Button button) line.append(" [").append(button.getMessage().getString()).append(']');
+        }
+        return line.toString();
+    }
+
+    /** Presses the button of the open screen whose label is the given text; false when there is none. */
+    public boolean press(String label) {
+        Screen screen = Minecraft.getInstance().screen;
+        if (screen == null) return false;
+        for (var child : screen.children()) {
+            if (child instanceof Button button && button.getMessage().getString().equalsIgnoreCase(label)) {
+                button.onPress();
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static void main(String[] args) throws IOException {
         ExampleServer example = get();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -155,7 +179,18 @@ public final class ExampleServer {
             }
             if (line.startsWith("/")) line = line.substring(1);
             System.out.println(who.getName().getString() + "> " + line);
-            example.run(who, line).forEach(System.out::println);
+            Screen before = Minecraft.getInstance().screen;
+            if (line.startsWith("press ")) {
+                before = null;
+                String label = line.substring("press ".length());
+                int told = who.messages().size();
+                if (!example.press(label)) System.out.println("No button " + label + " on the open screen");
+                who.messages().subList(told, who.messages().size()).forEach(c -> System.out.println(c.getString()));
+            } else {
+                example.run(who, line).forEach(System.out::println);
+            }
+            Screen screen = Minecraft.getInstance().screen;
+            if (screen != null && screen != before) System.out.println(describe(screen));
         }
     }
 }
