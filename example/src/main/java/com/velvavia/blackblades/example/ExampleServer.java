@@ -148,7 +148,7 @@ public final class ExampleServer {
     public static String describe(Screen screen) {
         StringBuilder line = new StringBuilder("[screen] " + screen.getTitle().getString() + ":");
         for (var child : screen.children()) {
-            if (child instanceof Button button) line.append(" [").append(button.getMessage().getString()).append(']');
+            if (child instanceof Button button && button.visible) line.append(" [").append(button.getMessage().getString()).append(']');
         }
         return line.toString();
     }
