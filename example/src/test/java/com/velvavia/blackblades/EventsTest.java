@@ -1,0 +1,150 @@
+package com.velvavia.blackblades;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import com.velvavia.blackblades.advancements.ModTriggers;
+import com.velvavia.blackblades.config.BlackBladesConfig;
+import com.velvavia.blackblades.data.BlackBladeData;
+import com.velvavia.blackblades.data.BlackBladeProgressBuffer;
+import com.velvavia.blackblades.example.ExampleServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.damagesource.DamageContainer;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerContainerEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import xyz.pixelatedw.mineminenomi.data.entity.EntityStatsData;
+import xyz.pixelatedw.mineminenomi.data.entity.HakiData;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/** The host's game events posted on the bus each handler class is registered on, with stand-in entities. */
+class EventsTest {
+    private final ExampleServer game = ExampleServer.get();
+    private int players;
+
+    @AfterEach
+    void resetConfig() {
+        BlackBladesConfig.COMMON_SPEC.resetToDefaults();
+    }
+
+    private ServerPlayer swordsman() {
+        ServerPlayer p = game.newPlayer("Zoro" + players++, 4);
+        p.getInventory().setItem(0, new ItemStack(Items.IRON_SWORD));
+        EntityStatsData.get(p).ifPresent(s -> s.setFightingStyle(EntityStatsData.FightingStyle.SWORDSMAN));
+        return p;
+    }
+
+    private Monster foe(double doriki) {
+        Monster zombie = new Monster(game.server.overworld(), "Zombie", 20F);
+        EntityStatsData.get(zombie).ifPresent(s -> s.setDoriki(doriki));
+        return zombie;
+    }
+
+    /** A full-health hit by the player, then, if it was fatal, the death. */
+    private void strike(ServerPlayer player, Monster target, float damage) {
+        DamageSource source = new DamageSource(DamageTypes.PLAYER_ATTACK, player, player);
+        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(target, new DamageContainer(source, damage)));
+        target.hurt(source, damage);
+        if (!target.isAlive()) NeoForge.EVENT_BUS.post(new LivingDeathEvent(target, source));
+    }
+
+    /** The trigger id the shipped advancement file listens to. */
+    private static String advancementTrigger(String name) {
+        var in = EventsTest.class.getResourceAsStream("/data/blackblades/advancement/" + name + ".json");
+        JsonObject criteria = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("criteria");
+        return criteria.getAsJsonObject(name).get("trigger").getAsString();
+    }
+
+    private void tick(ServerPlayer player, int tickCount) {
+        player.tickCount = tickCount;
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
+    }
+
+    @Test
+    void killsAndWieldingForgeANamedBladeAndFireTheForgeTrigger() {
+        ServerPlayer zoro = swordsman();
+        ItemStack blade = zoro.getMainHandItem();
+        game.run(zoro, "blackblade name Wado");
+        tick(zoro, 1);
+        BlackBladeData.setWieldTime(blade, BlackBladeData.getEffectiveWieldTimeRequired(blade) - 1);
+        BlackBladeData.setHakiImbueTime(blade, BlackBladeData.getEffectiveHakiImbueTimeRequired(blade));
+        BlackBladeData.setStrongKills(blade, BlackBladeData.getEffectiveStrongKillsRequired(blade) - 1);
+        HakiData.get(zoro).ifPresent(h -> h.setImbuingActive(true));
+
+        strike(zoro, foe(BlackBladesConfig.getDorikiThreshold()), 20F);
+        assertEquals(BlackBladeData.getEffectiveStrongKillsRequired(blade), BlackBladeData.getStrongKills(blade));
+        assertFalse(BlackBladeData.isBlackBlade(blade));
+
+        tick(zoro, 100);
+        assertTrue(BlackBladeData.isBlackBlade(blade));
+        assertTrue(zoro.firedTriggers().contains(ModTriggers.FORGE_BLACK_BLADE.get()));
+        assertEquals(ModTriggers.FORGE_BLACK_BLADE.getId().toString(), advancementTrigger("forge_black_blade"));
+    }
+
+    @Test
+    void killCreditNeedsAStrongFoeAndImbuingAndWieldingNeedsRecentCombatWhenRequired() {
+        ServerPlayer zoro = swordsman();
+        ItemStack blade = zoro.getMainHandItem();
+        tick(zoro, 1);
+        strike(zoro, foe(BlackBladesConfig.getDorikiThreshold()), 20F);
+        assertEquals(0, BlackBladeData.getStrongKills(blade), "no imbuing, no strong kill");
+        HakiData.get(zoro).ifPresent(h -> h.setImbuingActive(true));
+        strike(zoro, foe(0), 20F);
+        assertEquals(0, BlackBladeData.getStrongKills(blade), "a weak foe gives no credit");
+        strike(zoro, foe(BlackBladesConfig.getDorikiThreshold()), 20F);
+        assertEquals(1, BlackBladeData.getStrongKills(blade));
+
+        BlackBladesConfig.COMMON.requireRecentCombat.set(true);
+        ServerPlayer idle = swordsman();
+        tick(idle, 100);
+        assertEquals(0, BlackBladeData.getWieldTime(idle.getMainHandItem()));
+        strike(idle, foe(BlackBladesConfig.getDorikiThreshold()), 5F);
+        tick(idle, 200);
+        assertEquals(1, BlackBladeData.getWieldTime(idle.getMainHandItem()));
+    }
+
+    @Test
+    void anotherPlayersBlackBladeInTheInventoryFiresTheReceiveTrigger() {
+        ServerPlayer zoro = swordsman();
+        game.run(zoro, "blackblade forge");
+        ItemStack blade = zoro.getMainHandItem();
+        BlackBladeData.setOwnerUUID(blade, zoro.getUUID());
+        NeoForge.EVENT_BUS.post(new PlayerContainerEvent.Close(zoro));
+        assertFalse(zoro.firedTriggers().contains(ModTriggers.RECEIVE_BLACK_BLADE.get()), "own blade");
+
+        ServerPlayer sanji = game.newPlayer("Sanji", 0);
+        sanji.getInventory().setItem(5, blade);
+        NeoForge.EVENT_BUS.post(new PlayerContainerEvent.Close(sanji));
+        assertTrue(sanji.firedTriggers().contains(ModTriggers.RECEIVE_BLACK_BLADE.get()));
+        assertEquals(ModTriggers.RECEIVE_BLACK_BLADE.getId().toString(), advancementTrigger("receive_black_blade"));
+    }
+
+    @Test
+    void logoutWritesBufferedProgressToTheCarriedBladeAndClearsTheBuffer() {
+        ServerPlayer zoro = swordsman();
+        ItemStack blade = zoro.getMainHandItem();
+        BlackBladeProgressBuffer.addWieldTime(zoro.getUUID(), blade, 40L);
+        BlackBladeProgressBuffer.addHakiTime(zoro.getUUID(), blade, 7L);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(zoro));
+        assertEquals(40L, BlackBladeData.getWieldTime(blade));
+        assertEquals(7L, BlackBladeData.getHakiImbueTime(blade));
+        assertEquals(0L, BlackBladeProgressBuffer.getBufferedWieldTime(zoro.getUUID(), blade));
+    }
+}
