@@ -10,6 +10,11 @@ import com.velvavia.blackblades.advancements.ModTriggers;
 import com.velvavia.blackblades.config.BlackBladesConfig;
 import com.velvavia.blackblades.data.BlackBladeData;
 import com.velvavia.blackblades.data.BlackBladeProgressBuffer;
+import com.velvavia.blackblades.data.BlackFistData;
+import com.velvavia.blackblades.data.MeitoLedger;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import com.velvavia.blackblades.example.ExampleServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
@@ -20,7 +25,11 @@ import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.damagesource.DamageContainer;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.neoforged.neoforge.event.enchanting.EnchantmentLevelSetEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerDestroyItemEvent;
+import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerContainerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
@@ -146,5 +155,98 @@ class EventsTest {
         assertEquals(40L, BlackBladeData.getWieldTime(blade));
         assertEquals(7L, BlackBladeData.getHakiImbueTime(blade));
         assertEquals(0L, BlackBladeProgressBuffer.getBufferedWieldTime(zoro.getUUID(), blade));
+    }
+
+    private ServerPlayer brawler() {
+        ServerPlayer p = game.newPlayer("Luffy" + players++, 4);
+        EntityStatsData.get(p).ifPresent(s -> {
+            s.setFightingStyle(EntityStatsData.FightingStyle.BRAWLER);
+            s.setCombatMode(true);
+        });
+        return p;
+    }
+
+    @Test
+    void aBlackBladeRaisesDamageDealtAndDeathOmenRaisesDamageTaken() {
+        ServerPlayer zoro = swordsman();
+        Monster zombie = foe(0);
+        DamageSource slash = new DamageSource(DamageTypes.PLAYER_ATTACK, zoro, zoro);
+        LivingIncomingDamageEvent plain = new LivingIncomingDamageEvent(zombie, new DamageContainer(slash, 10F));
+        NeoForge.EVENT_BUS.post(plain);
+        assertEquals(10F, plain.getAmount());
+
+        game.run(zoro, "blackblade forge");
+        LivingIncomingDamageEvent forged = new LivingIncomingDamageEvent(zombie, new DamageContainer(slash, 10F));
+        NeoForge.EVENT_BUS.post(forged);
+        assertTrue(forged.getAmount() > 10F, "got " + forged.getAmount());
+
+        BlackBladeData.setCurse(zoro.getMainHandItem(), BlackBladeData.BlackBladeCurse.DEATH_OMEN);
+        DamageSource bite = new DamageSource(DamageTypes.PLAYER_ATTACK, zombie, zombie);
+        LivingIncomingDamageEvent taken = new LivingIncomingDamageEvent(zoro, new DamageContainer(bite, 10F));
+        NeoForge.EVENT_BUS.post(taken);
+        assertEquals(11.5F, taken.getAmount(), 1e-4);
+    }
+
+    @Test
+    void fistTrainingOnTheTickForgesTheBlackFistWhenReady() {
+        ServerPlayer luffy = brawler();
+        BlackFistData.setTrainingTime(luffy, BlackBladesConfig.getBlackFistTrainingTimeRequired() - 1);
+        BlackFistData.setHakiImbueTime(luffy, BlackBladesConfig.getBlackFistHakiTimeRequired());
+        BlackFistData.setStrongKills(luffy, BlackBladesConfig.getBlackFistStrongKillsRequired());
+        tick(luffy, 19);
+        assertFalse(BlackFistData.isBlackFist(luffy), "readiness is polled once a second");
+        luffy.getInventory().setItem(0, new ItemStack(Items.IRON_SWORD));
+        tick(luffy, 20);
+        assertFalse(BlackFistData.isBlackFist(luffy), "an armed brawler does not train");
+        luffy.getInventory().setItem(0, ItemStack.EMPTY);
+        tick(luffy, 40);
+        assertTrue(BlackFistData.isBlackFist(luffy));
+    }
+
+    @Test
+    void bareHandedMiningFollowsTheFistRankAndCountsBlocks() {
+        ServerPlayer luffy = brawler();
+        BlockState stone = Blocks.STONE.defaultBlockState();
+        BlockPos pos = new BlockPos(0, 64, 0);
+        PlayerEvent.HarvestCheck untrained = new PlayerEvent.HarvestCheck(luffy, stone, pos, false);
+        NeoForge.EVENT_BUS.post(untrained);
+        assertFalse(untrained.canHarvest());
+        luffy.level().setGameTime(luffy.level().getGameTime() + 200);
+        NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(luffy.level(), pos, stone, luffy));
+        assertEquals(1, luffy.messages().size(), "names the rank needed");
+
+        BlackFistData.setBlackFist(luffy, true);
+        BlackFistData.setRank(luffy, BlackFistData.BlackFistRank.FORGED);
+        PlayerEvent.HarvestCheck forged = new PlayerEvent.HarvestCheck(luffy, stone, pos, false);
+        NeoForge.EVENT_BUS.post(forged);
+        assertTrue(forged.canHarvest());
+        PlayerEvent.BreakSpeed speed = new PlayerEvent.BreakSpeed(luffy, stone, 1F);
+        NeoForge.EVENT_BUS.post(speed);
+        assertEquals(7F * BlackBladesConfig.getMiningSpeedMultiplier(), speed.getNewSpeed(), 1e-4);
+        NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(luffy.level(), pos, stone, luffy));
+        assertEquals(1, BlackFistData.getBlocksMined(luffy));
+    }
+
+    @Test
+    void aNaturalMeitoTakesALedgerSlotOnTheTickAndGivesItBackWhenItBreaks() {
+        ServerPlayer zoro = swordsman();
+        zoro.getInventory().setItem(0, new ItemStack(Items.DIAMOND_SWORD));
+        ItemStack blade = zoro.getMainHandItem();
+        game.run(zoro, "blackblade name Shusui");
+        BlackBladeData.setWieldTime(blade, BlackBladeData.getMeitoTrialWieldTimeRequired(blade));
+        BlackBladeData.setHakiImbueTime(blade, BlackBladeData.getMeitoTrialHakiTimeRequired(blade));
+        BlackBladeData.setMeitoStrongKills(blade, BlackBladeData.getMeitoTrialStrongKillsRequired(blade));
+        MeitoLedger ledger = MeitoLedger.get(game.server.overworld());
+        int used = ledger.getUsedSlots(BlackBladeData.MeitoGrade.GRADE);
+        tick(zoro, 100);
+        assertEquals(BlackBladeData.MeitoGrade.GRADE, BlackBladeData.getMeitoGrade(blade));
+        assertEquals(used + 1, ledger.getUsedSlots(BlackBladeData.MeitoGrade.GRADE));
+
+        EnchantmentLevelSetEvent enchant = new EnchantmentLevelSetEvent(zoro.level(), BlockPos.containing(0, 64, 0), 2, blade, 10);
+        NeoForge.EVENT_BUS.post(enchant);
+        assertTrue(enchant.getEnchantLevel() >= 10 + BlackBladeData.getMeitoEnchantabilityBonus(blade));
+
+        NeoForge.EVENT_BUS.post(new PlayerDestroyItemEvent(zoro, blade));
+        assertEquals(used, ledger.getUsedSlots(BlackBladeData.MeitoGrade.GRADE));
     }
 }
