@@ -7,6 +7,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import com.velvavia.blackblades.advancements.ModTriggers;
+import java.util.List;
+
+import com.velvavia.blackblades.abilities.BlackBladesAbilities;
+import com.velvavia.blackblades.abilities.FistOfLoveAbility;
+import com.velvavia.blackblades.config.BlackBladesClientConfig;
 import com.velvavia.blackblades.config.BlackBladesConfig;
 import com.velvavia.blackblades.data.BlackBladeData;
 import com.velvavia.blackblades.data.BlackBladeProgressBuffer;
@@ -22,7 +27,12 @@ import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.RandomSource;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import xyz.pixelatedw.mineminenomi.init.ModAbilities;
 import net.neoforged.neoforge.common.damagesource.DamageContainer;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.enchanting.EnchantmentLevelSetEvent;
@@ -50,6 +60,12 @@ class EventsTest {
     @AfterEach
     void resetConfig() {
         BlackBladesConfig.COMMON_SPEC.resetToDefaults();
+        BlackBladesClientConfig.CLIENT_SPEC.resetToDefaults();
+        reloadConfigs();
+    }
+
+    private void reloadConfigs() {
+        for (ModConfig config : game.container.getConfigs()) game.modBus.post(new ModConfigEvent.Reloading(config));
     }
 
     private ServerPlayer swordsman() {
@@ -248,5 +264,67 @@ class EventsTest {
 
         NeoForge.EVENT_BUS.post(new PlayerDestroyItemEvent(zoro, blade));
         assertEquals(used, ledger.getUsedSlots(BlackBladeData.MeitoGrade.GRADE));
+    }
+
+    @Test
+    void fistOfLoveIsRegisteredForBrawlersAndBlackLegsAndDescribesTheFist() {
+        assertTrue(BlackBladesAbilities.FIST_OF_LOVE.isBound());
+        assertTrue(ModAbilities.BRAWLER_ABILITIES.contains(BlackBladesAbilities.FIST_OF_LOVE));
+        assertTrue(ModAbilities.BLACK_LEG_ABILITIES.contains(BlackBladesAbilities.FIST_OF_LOVE));
+        var core = BlackBladesAbilities.FIST_OF_LOVE.get();
+        ServerPlayer luffy = brawler();
+        assertTrue(core.canUnlock(luffy));
+        assertFalse(core.canUnlock(swordsman()));
+        FistOfLoveAbility ability = core.createAbility();
+        assertEquals(core, ability.getCore());
+        String untrained = core.getDescription(luffy, ability).toString();
+        BlackFistData.setBlackFist(luffy, true);
+        BlackFistData.setRank(luffy, BlackFistData.BlackFistRank.FORGED);
+        String forged = core.getDescription(luffy, ability).get(0).getString();
+        assertTrue(forged.contains("Iron Fist"), forged);
+        assertFalse(untrained.equals(forged));
+    }
+
+    @Test
+    void changedConfigValuesAreSeenOnceTheConfigReloads() {
+        ItemStack sword = new ItemStack(Items.IRON_SWORD);
+        assertEquals(BlackBladeData.MeitoGrade.NONE, BlackBladeData.getConfiguredMeitoGrade(sword));
+        assertFalse(BlackBladesClientConfig.isItemExcluded(ResourceLocation.withDefaultNamespace("iron_sword")));
+        BlackBladesConfig.COMMON.meitoGreatOverrides.set(List.of("minecraft:iron_sword"));
+        BlackBladesClientConfig.CLIENT.excludedItems.set(List.of("minecraft:iron_sword"));
+        assertFalse(BlackBladesClientConfig.isItemExcluded(ResourceLocation.withDefaultNamespace("iron_sword")));
+        reloadConfigs();
+        assertEquals(BlackBladeData.MeitoGrade.GREAT, BlackBladeData.getConfiguredMeitoGrade(sword));
+        assertTrue(BlackBladesClientConfig.isItemExcluded(ResourceLocation.withDefaultNamespace("iron_sword")));
+    }
+
+    @Test
+    void forgeCurseIsOfferedOrAppliedByConfigAndNeverReplacesOne() {
+        BlackBladesConfig.COMMON.cursedBladeChance.set(1.0);
+        ItemStack offered = new ItemStack(Items.IRON_SWORD);
+        BlackBladeData.setBlackBlade(offered, true);
+        BlackBladeData.BlackBladeCurse rolled = BlackBladeData.rollForgeCurse(offered, RandomSource.create(1));
+        assertEquals(BlackBladeData.getPendingCurse(offered), rolled);
+        assertEquals(BlackBladeData.BlackBladeCurse.NONE, BlackBladeData.getCurse(offered));
+
+        BlackBladesConfig.COMMON.offerCurseChoice.set(false);
+        ItemStack cursed = new ItemStack(Items.IRON_SWORD);
+        BlackBladeData.setBlackBlade(cursed, true);
+        rolled = BlackBladeData.rollForgeCurse(cursed, RandomSource.create(2));
+        assertEquals(rolled, BlackBladeData.getCurse(cursed));
+        assertEquals(rolled, BlackBladeData.rollForgeCurse(cursed, RandomSource.create(3)));
+
+        BlackBladesConfig.COMMON.cursedBladeChance.set(0.0);
+        ItemStack clean = new ItemStack(Items.IRON_SWORD);
+        BlackBladeData.setBlackBlade(clean, true);
+        assertEquals(BlackBladeData.BlackBladeCurse.NONE, BlackBladeData.rollForgeCurse(clean, RandomSource.create(4)));
+    }
+
+    @Test
+    void meitoPotentialFollowsAttackDamageWithNonDecreasingThresholds() {
+        assertEquals(BlackBladeData.MeitoGrade.NONE, BlackBladeData.getPotentialMeitoGrade(new ItemStack(Items.IRON_SWORD)));
+        assertEquals(BlackBladeData.MeitoGrade.GRADE, BlackBladeData.getPotentialMeitoGrade(new ItemStack(Items.DIAMOND_SWORD)));
+        BlackBladesConfig.COMMON.supremeGradeAttackMin.set(1.0);
+        assertEquals(BlackBladeData.MeitoGrade.SKILLFUL, BlackBladeData.getPotentialMeitoGrade(new ItemStack(Items.NETHERITE_SWORD)));
     }
 }
