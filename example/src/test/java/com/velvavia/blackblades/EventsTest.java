@@ -21,6 +21,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import com.velvavia.blackblades.example.ExampleServer;
+import com.velvavia.blackblades.gameplay.Feedback;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
@@ -120,6 +123,7 @@ class EventsTest {
         tick(zoro, 100);
         assertTrue(BlackBladeData.isBlackBlade(blade));
         assertTrue(zoro.firedTriggers().contains(ModTriggers.FORGE_BLACK_BLADE.get()));
+        assertTrue(zoro.connection.sent().stream().anyMatch(p -> p instanceof ClientboundSetTitleTextPacket), "the forge moment");
         assertEquals(ModTriggers.FORGE_BLACK_BLADE.getId().toString(), advancementTrigger("forge_black_blade"));
     }
 
@@ -326,5 +330,14 @@ class EventsTest {
         assertEquals(BlackBladeData.MeitoGrade.GRADE, BlackBladeData.getPotentialMeitoGrade(new ItemStack(Items.DIAMOND_SWORD)));
         BlackBladesConfig.COMMON.supremeGradeAttackMin.set(1.0);
         assertEquals(BlackBladeData.MeitoGrade.SKILLFUL, BlackBladeData.getPotentialMeitoGrade(new ItemStack(Items.NETHERITE_SWORD)));
+    }
+
+    @Test
+    void withoutQuietFeedbackAMomentIsOneChatLine() {
+        BlackBladesConfig.COMMON.quietPersonalFeedback.set(false);
+        ServerPlayer zoro = swordsman();
+        Feedback.moment(zoro, Component.literal("Wado"), Component.literal("forged"));
+        assertTrue(zoro.connection.sent().isEmpty());
+        assertEquals("Wado forged", zoro.messages().get(0).getString());
     }
 }
