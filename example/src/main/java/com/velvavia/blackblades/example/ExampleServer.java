@@ -6,7 +6,10 @@
  * mappings and commands, and starts a server with two operator players: Steve, a swordsman
  * holding an iron sword, and Luffy, an unarmed brawler. main then reads typed commands from
  * standard input, runs each as Steve (or as Luffy when the line starts with "@Luffy ") and prints
- * what that player is told.
+ * what that player is told. Besides commands, "tick N" lets N game ticks pass for the player,
+ * "kill D" has the player strike down a zombie of doriki D with the held item or fists, "haki on"
+ * or "combat on" (or off) stands for the host's haki imbuing and combat mode, and "press LABEL"
+ * presses a button of the open screen.
  */
 package com.velvavia.blackblades.example;
 
@@ -45,12 +48,21 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.entity.monster.Monster;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.damagesource.DamageContainer;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import xyz.pixelatedw.mineminenomi.api.WyRegistry;
 import xyz.pixelatedw.mineminenomi.data.entity.EntityStatsData;
+import xyz.pixelatedw.mineminenomi.data.entity.HakiData;
 
 public final class ExampleServer {
     private static ExampleServer instance;
@@ -166,6 +178,28 @@ public final class ExampleServer {
         return false;
     }
 
+    /** Lets game ticks pass for the player, posting the host's player tick on the game bus. */
+    public void tick(ServerPlayer who, int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            who.level().setGameTime(who.level().getGameTime() + 1);
+            who.tickCount++;
+            NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(who));
+        }
+    }
+
+    /** The player strikes down a zombie of the given doriki in one hit, as the host posts it. */
+    public void kill(ServerPlayer who, double doriki) {
+        Monster zombie = new Monster(who.level(), "Zombie", 20F);
+        EntityStatsData.get(zombie).ifPresent(stats -> stats.setDoriki(doriki));
+        DamageSource source = new DamageSource(DamageTypes.PLAYER_ATTACK, who, who);
+        LivingIncomingDamageEvent incoming = new LivingIncomingDamageEvent(zombie, new DamageContainer(source, 20F));
+        NeoForge.EVENT_BUS.post(incoming);
+        LivingDamageEvent.Pre damage = new LivingDamageEvent.Pre(zombie, new DamageContainer(source, incoming.getAmount()));
+        NeoForge.EVENT_BUS.post(damage);
+        zombie.hurt(source, damage.getNewDamage());
+        if (!zombie.isAlive()) NeoForge.EVENT_BUS.post(new LivingDeathEvent(zombie, source));
+    }
+
     public static void main(String[] args) throws IOException {
         ExampleServer example = get();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -186,6 +220,19 @@ public final class ExampleServer {
                 int told = who.messages().size();
                 if (!example.press(label)) System.out.println("No button " + label + " on the open screen");
                 who.messages().subList(told, who.messages().size()).forEach(c -> System.out.println(c.getString()));
+            } else if (line.matches("(tick|kill) \\d+(\\.\\d+)?")) {
+                int told = who.messages().size();
+                double amount = Double.parseDouble(line.substring(5));
+                if (line.startsWith("tick")) example.tick(who, (int) amount);
+                else example.kill(who, amount);
+                who.messages().subList(told, who.messages().size()).forEach(c -> System.out.println(c.getString()));
+            } else if (line.matches("(haki|combat) (on|off)")) {
+                boolean on = line.endsWith(" on");
+                if (line.startsWith("haki")) HakiData.get(who).ifPresent(haki -> {
+                    haki.setImbuingActive(on);
+                    haki.setHardeningActive(on);
+                });
+                else EntityStatsData.get(who).ifPresent(stats -> stats.setCombatMode(on));
             } else {
                 example.run(who, line).forEach(System.out::println);
             }
