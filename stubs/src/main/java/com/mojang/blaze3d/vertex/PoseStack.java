@@ -5,6 +5,15 @@ import org.joml.Quaternionf;
 
 public class PoseStack {
     private int depth;
+    private final Pose pose = new Pose();
+
+    /** The transform on top of the stack. */
+    public static final class Pose {
+    }
+
+    public Pose last() {
+        return pose;
+    }
 
     public void pushPose() {
         depth++;

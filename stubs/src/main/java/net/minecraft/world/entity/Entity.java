@@ -22,7 +22,7 @@ public abstract class Entity {
     private double x;
     private double y;
     private double z;
-    private boolean removed;
+    private RemovalReason removalReason;
     public int tickCount;
 
     protected Entity(EntityType<?> type, Level level, String name) {
@@ -99,10 +99,34 @@ public abstract class Entity {
     }
 
     public boolean isAlive() {
-        return !removed;
+        return removalReason == null;
     }
 
     public void discard() {
-        removed = true;
+        remove(RemovalReason.DISCARDED);
+    }
+
+    public void remove(RemovalReason reason) {
+        removalReason = reason;
+    }
+
+    /** Why the entity left the level; null while it is in it. */
+    public RemovalReason getRemovalReason() {
+        return removalReason;
+    }
+
+    public enum RemovalReason {
+        KILLED(true), DISCARDED(true), CHANGED_DIMENSION(false);
+
+        private final boolean destroy;
+
+        RemovalReason(boolean destroy) {
+            this.destroy = destroy;
+        }
+
+        /** Whether the entity is gone for good, rather than moved elsewhere. */
+        public boolean shouldDestroy() {
+            return destroy;
+        }
     }
 }

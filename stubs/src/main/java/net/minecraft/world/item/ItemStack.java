@@ -38,6 +38,10 @@ public final class ItemStack {
         return a.is(b.getItem());
     }
 
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+        return isSameItem(a, b) && (a.isEmpty() || a.components.equals(b.components));
+    }
+
     public boolean is(Item other) {
         return getItem() == other;
     }

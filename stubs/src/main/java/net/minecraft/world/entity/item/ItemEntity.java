@@ -1,6 +1,7 @@
 // Stand-in for Minecraft (not served here): a dropped item in the world.
 package net.minecraft.world.entity.item;
 
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
@@ -14,7 +15,23 @@ public class ItemEntity extends Entity {
         this.stack = stack;
     }
 
+    /** Ticks a dropped item stays before it despawns: five minutes. */
+    private static final int LIFESPAN = 6000;
+    private int age;
+    private float health = 5.0F;
+
     public ItemStack getItem() {
         return stack;
+    }
+
+    public void tick() {
+        if (isAlive() && ++age >= LIFESPAN) discard();
+    }
+
+    public boolean hurt(DamageSource source, float amount) {
+        if (!isAlive() || stack.isEmpty()) return false;
+        health -= amount;
+        if (health <= 0.0F) remove(RemovalReason.KILLED);
+        return true;
     }
 }
