@@ -1,8 +1,8 @@
 package com.velvavia.blackblades.client;
 
 import net.minecraft.client.Minecraft;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 @OnlyIn(Dist.CLIENT)
 public final class BlackBladeClientProxy {
@@ -14,9 +14,9 @@ public final class BlackBladeClientProxy {
      * until a player exists.
      */
     public static void refreshClientModels() {
-        Minecraft mc = Minecraft.func_71410_x();
-        if (mc != null && mc.field_71439_g != null) {
-            mc.execute(mc::func_213237_g);
+        Minecraft mc = Minecraft.getInstance();
+        if (mc != null && mc.player != null) {
+            mc.execute(mc::reloadResourcePacks);
         }
     }
 }

@@ -11,9 +11,9 @@ import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
-import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 /**
  * 管理黑魂刀的材质切换
@@ -29,7 +29,7 @@ public class BlackBladeTextureManager {
     * @return 黑魂刀材质的ResourceLocation
     */
    public static ResourceLocation getTextureLocation(Item item) {
-      ResourceLocation itemId = ForgeRegistries.ITEMS.getKey(item);
+      ResourceLocation itemId = BuiltInRegistries.ITEM.getKey(item);
       // Items without a registry key get null, and getFullTexturePath passes that null on.
       if (itemId == null) return null;
       
@@ -41,8 +41,8 @@ public class BlackBladeTextureManager {
       }
       
       // 生成黑魂刀材质路径
-      String textureName = itemId.m_135815_() + "_blackblade";
-      ResourceLocation textureLocation = new ResourceLocation("blackblades", "item/" + textureName);
+      String textureName = itemId.getPath() + "_blackblade";
+      ResourceLocation textureLocation = ResourceLocation.fromNamespaceAndPath("blackblades", "item/" + textureName);
       
       return textureLocation;
    }
@@ -57,9 +57,9 @@ public class BlackBladeTextureManager {
       if (textureLocation == null) return null;
       
       // 返回完整的材质文件路径
-      return new ResourceLocation(
-         textureLocation.m_135827_(),
-         "textures/" + textureLocation.m_135815_() + ".png"
+      return ResourceLocation.fromNamespaceAndPath(
+         textureLocation.getNamespace(),
+         "textures/" + textureLocation.getPath() + ".png"
       );
    }
    
@@ -78,7 +78,7 @@ public class BlackBladeTextureManager {
     * @return 是否存在自定义材质
     */
    public static boolean hasCustomTexture(Item item) {
-      ResourceLocation itemId = ForgeRegistries.ITEMS.getKey(item);
+      ResourceLocation itemId = BuiltInRegistries.ITEM.getKey(item);
       // Checks only explicit registrations. An item that relies on the computed path reports
       // false.
       return itemId != null && TEXTURE_CACHE.containsKey(itemId);

@@ -13,15 +13,15 @@ import java.util.Random;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
  * 处理黑魂刀耐久相关逻辑：
  * 按配置的Unbreaking等级计算耐久保护概率，并定期检查玩家手持的黑魂刀
  */
-@Mod.EventBusSubscriber(modid = "blackblades")
+@EventBusSubscriber(modid = "blackblades")
 public class BlackBladeDurabilityEvents {
    /**
     * One shared generator, so every roll draws from the same sequence.
@@ -54,7 +54,7 @@ public class BlackBladeDurabilityEvents {
     */
    public static boolean hasBlackBladeDurabilityProtection(ItemStack itemStack) {
       // Empty stacks are rejected before the Black Blade lookup runs.
-      if (itemStack.m_41619_()) {
+      if (itemStack.isEmpty()) {
          return false;
       }
       
@@ -62,24 +62,21 @@ public class BlackBladeDurabilityEvents {
    }
    
    @SubscribeEvent
-   public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
-      // Without this filter, both the START and END phases would run the checks.
-      if (event.phase != TickEvent.Phase.END) return;
-      
+   public static void onPlayerTick(PlayerTickEvent.Post event) {
       // 只在服务器端处理
-      if (event.player.m_9236_().m_5776_()) return;
+      if (event.getEntity().level().isClientSide()) return;
       
       // 每20游戏刻（1秒）检查一次
-      Player player = event.player;
+      Player player = event.getEntity();
       // A player's tick count is a multiple of 20 once every 20 ticks, about one second.
-      if (player.f_19797_ % 20 != 0) return;
+      if (player.tickCount % 20 != 0) return;
       
       // 检查主手物品
-      ItemStack mainHandItem = player.m_21205_();
+      ItemStack mainHandItem = player.getMainHandItem();
       ensureBlackBladeMarked(mainHandItem);
       
       // 检查副手物品
-      ItemStack offHandItem = player.m_21206_();
+      ItemStack offHandItem = player.getOffhandItem();
       ensureBlackBladeMarked(offHandItem);
       
       // 检查猫猫刀槽物品
@@ -92,7 +89,7 @@ public class BlackBladeDurabilityEvents {
    
    // 此方法存在且会被调用，尽管不执行任何实际操作
    private static void ensureBlackBladeMarked(ItemStack itemStack) {
-      if (itemStack.m_41619_()) {
+      if (itemStack.isEmpty()) {
          return;
       }
       

@@ -4,7 +4,7 @@
  */
 package com.velvavia.blackblades.mixin;
 
-import net.minecraft.entity.Entity;
+import net.minecraft.world.entity.Entity;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -17,6 +17,6 @@ public abstract class EntityDimensionChangeMixin {
     private void blackblades_markDimensionChange(CallbackInfo ci) {
         Entity self = (Entity)(Object)this;
         // The flag is written before the original removal runs, and nothing here ever clears it.
-        self.getPersistentData().func_74757_a("BlackBladesChangedDimension", true);
+        self.getPersistentData().putBoolean("BlackBladesChangedDimension", true);
     }
 }

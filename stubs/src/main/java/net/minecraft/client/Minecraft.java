@@ -2,6 +2,8 @@
 // object, level a client level, and setScreen opens a screen by calling its init.
 package net.minecraft.client;
 
+import java.util.concurrent.CompletableFuture;
+
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -33,6 +35,11 @@ public class Minecraft {
 
     public void execute(Runnable task) {
         task.run();
+    }
+
+    /** Reloads the resource packs; the class path is the only pack here and never changes, so this finishes at once. */
+    public CompletableFuture<Void> reloadResourcePacks() {
+        return CompletableFuture.completedFuture(null);
     }
 
     public ModelManager getModelManager() {

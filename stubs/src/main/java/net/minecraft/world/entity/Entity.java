@@ -110,6 +110,11 @@ public abstract class Entity {
         removalReason = reason;
     }
 
+    /** Takes the entity out of this level after it was moved to another dimension. */
+    public void removeAfterChangingDimensions() {
+        remove(RemovalReason.CHANGED_DIMENSION);
+    }
+
     /** Why the entity left the level; null while it is in it. */
     public RemovalReason getRemovalReason() {
         return removalReason;
