@@ -1,6 +1,11 @@
 package com.velvavia.blackblades;
 
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.velvavia.blackblades.config.BlackBladesConfig;
 import com.velvavia.blackblades.example.ExampleServer;
@@ -45,5 +50,19 @@ class LoadTest {
         assertTrue(game.run(op, "blackblade status").stream().anyMatch(l -> l.contains("strong kills: 5 ")));
         var guest = game.newPlayer("Usopp", 0);
         assertTrue(game.run(guest, "blackblade setkills 5").get(0).startsWith("Incorrect argument"));
+    }
+
+    @Test
+    void everyMixinInTheConfigIsBuilt() throws Exception {
+        var in = LoadTest.class.getResourceAsStream("/blackblades.mixins.json");
+        JsonObject config = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        int count = 0;
+        for (String side : List.of("mixins", "client")) {
+            for (var name : config.getAsJsonArray(side)) {
+                Class.forName(config.get("package").getAsString() + "." + name.getAsString(), false, getClass().getClassLoader());
+                count++;
+            }
+        }
+        assertEquals(7, count);
     }
 }
