@@ -1,4 +1,0 @@
-package net.minecraft.advancements.critereon;
-
-public class DeserializationContext {
-}
