@@ -68,10 +68,13 @@ class ClientTest {
     void fistSyncReachesTheClientsCopyOfThePlayer() {
         Player server = Minecraft.getInstance().player;
         ServerPlayer client = game.newPlayer("Luffy", 4);
+        client.setUUID(game.brawler.getUUID());
         Minecraft.getInstance().player = client;
         try {
             game.run(game.brawler, "blackfist setkills 7");
             assertEquals(7, BlackFistData.getStrongKills(client));
+            game.run(game.player, "blackfist setkills 2");
+            assertEquals(7, BlackFistData.getStrongKills(client), "a payload for Steve is not Luffy's");
         } finally {
             Minecraft.getInstance().player = server;
         }

@@ -7,7 +7,6 @@ import com.velvavia.blackblades.data.BlackBladeData;
 import com.velvavia.blackblades.data.BlackBladeData.BlackBladeCurse;
 import com.velvavia.blackblades.data.BlackBladeData.BlackBladeRank;
 import com.velvavia.blackblades.data.BlackBladeData.MeitoGrade;
-import com.velvavia.blackblades.data.BlackBladeLeaderboard;
 import com.velvavia.blackblades.data.BlackBladeProgressBuffer;
 import com.velvavia.blackblades.data.BlackFistData;
 import com.velvavia.blackblades.example.ExampleServer;
@@ -44,14 +43,12 @@ class CommandsTest {
     }
 
     @Test
-    void nameStatusStatsLeaderboardAndMeitoPoolAnswer() {
+    void nameStatusStatsAndMeitoPoolAnswer() {
         ServerPlayer p = swordsman();
         game.run(p, "blackblade name Wado Ichimonji");
         assertEquals("Wado Ichimonji", p.getMainHandItem().getHoverName().getString());
         assertTrue(says(game.run(p, "blackblade status"), "Wado Ichimonji"));
         assertFalse(game.run(p, "blackblade stats").isEmpty());
-        BlackBladeLeaderboard.get(p.serverLevel()).addEntry(p.getUUID(), "Koshiro", "Shusui", "iron_sword");
-        assertTrue(says(game.run(p, "blackblade leaderboard"), "Koshiro"));
         assertFalse(game.run(p, "blackblade meitopool").isEmpty());
         ServerPlayer empty = game.newPlayer("Nami", 4);
         assertTrue(says(game.run(empty, "blackblade name Clima"), "hold weapon"));
@@ -121,9 +118,8 @@ class CommandsTest {
 
     @Test
     void menuSendsTheOpenMenuPayload() {
-        ServerPlayer p = swordsman();
         net.minecraft.client.Minecraft.getInstance().setScreen(null);
-        game.run(p, "blackfist guide");
+        game.run(game.player, "blackfist guide");
         assertTrue(net.minecraft.client.Minecraft.getInstance().screen instanceof BlackBladeMenuScreen);
     }
 

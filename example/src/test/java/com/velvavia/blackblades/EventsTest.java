@@ -2,6 +2,8 @@ package com.velvavia.blackblades;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Comparator;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -109,7 +111,7 @@ class EventsTest {
     }
 
     @Test
-    void killsAndWieldingForgeANamedBladeAndFireTheForgeTrigger() {
+    void killsAndWieldingForgeANamedBladeAndFireTheForgeTrigger() throws Exception {
         ServerPlayer zoro = swordsman();
         ItemStack blade = zoro.getMainHandItem();
         game.run(zoro, "blackblade name Wado");
@@ -128,6 +130,13 @@ class EventsTest {
         assertTrue(zoro.firedTriggers().contains(ModTriggers.FORGE_BLACK_BLADE.get()));
         assertTrue(zoro.connection.sent().stream().anyMatch(p -> p instanceof ClientboundSetTitleTextPacket), "the forge moment");
         assertEquals(ModTriggers.FORGE_BLACK_BLADE.getId().toString(), advancementTrigger("forge_black_blade"));
+
+        // The leaderboard entry outlives a restart: saved to the world folder and read back through load.
+        game.server.overworld().getDataStorage().saveAndUnload();
+        assertTrue(game.run(zoro, "blackblade leaderboard").stream().anyMatch(l -> l.contains("Wado")));
+        try (var files = Files.walk(game.server.getWorldPath())) {
+            files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        }
     }
 
     @Test

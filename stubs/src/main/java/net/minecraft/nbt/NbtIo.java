@@ -1,9 +1,14 @@
-// Stand-in for Minecraft (not served here): writes a compound tag to a buffer in binary and reads it back.
+// Stand-in for Minecraft (not served here): writes a compound tag to a buffer or a file in binary and reads it back.
 package net.minecraft.nbt;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
+import io.netty.buffer.Unpooled;
 
 public final class NbtIo {
     private NbtIo() {
@@ -15,6 +20,16 @@ public final class NbtIo {
 
     public static CompoundTag read(ByteBuf buffer) {
         return (CompoundTag) readPayload(buffer, Tag.TAG_COMPOUND);
+    }
+
+    public static void write(CompoundTag tag, Path file) throws IOException {
+        ByteBuf buffer = Unpooled.buffer();
+        write(buffer, tag);
+        Files.write(file, ByteBufUtil.getBytes(buffer));
+    }
+
+    public static CompoundTag read(Path file) throws IOException {
+        return read(Unpooled.wrappedBuffer(Files.readAllBytes(file)));
     }
 
     private static void writeString(ByteBuf buffer, String text) {

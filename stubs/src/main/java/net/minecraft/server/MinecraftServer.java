@@ -1,5 +1,8 @@
-// Stand-in for Minecraft (not served here): a server with one level, the overworld, and its players.
+// Stand-in for Minecraft (not served here): a server with one level, the overworld, and its players. Its world
+// folder holds the overworld's saved data; stopping the server saves it.
 package net.minecraft.server;
+
+import java.nio.file.Path;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -8,7 +11,17 @@ import net.minecraft.world.level.Level;
 
 public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
-    private final ServerLevel overworld = new ServerLevel(this);
+    private final Path worldFolder;
+    private final ServerLevel overworld;
+
+    public MinecraftServer(Path worldFolder) {
+        this.worldFolder = worldFolder;
+        this.overworld = new ServerLevel(this);
+    }
+
+    public Path getWorldPath() {
+        return worldFolder;
+    }
 
     public ServerLevel overworld() {
         return overworld;
@@ -20,5 +33,10 @@ public class MinecraftServer {
 
     public PlayerList getPlayerList() {
         return playerList;
+    }
+
+    /** Saves the world's data, as the server does when it stops. */
+    public void stopServer() {
+        overworld.getDataStorage().save();
     }
 }

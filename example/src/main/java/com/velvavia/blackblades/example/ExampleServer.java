@@ -9,7 +9,8 @@
  * what that player is told. Besides commands, "tick N" lets N game ticks pass for the player,
  * "kill D" has the player strike down a zombie of doriki D with the held item or fists, "haki on"
  * or "combat on" (or off) stands for the host's haki imbuing and combat mode, and "press LABEL"
- * presses a button of the open screen.
+ * presses a button of the open screen. When the input ends the server stops, saving the world's data (the
+ * leaderboard, the meito ledger) to the world folder, where the next start reads it.
  */
 package com.velvavia.blackblades.example;
 
@@ -71,7 +72,8 @@ public final class ExampleServer {
     public final ModContainer container = new ModContainer(BlackBlades.MOD_ID);
     public final List<Class<?>> subscribers = new ArrayList<>();
     public final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
-    public final MinecraftServer server = new MinecraftServer();
+    /** The world folder: the blackblades.world system property, or "world" in the working folder. */
+    public final MinecraftServer server = new MinecraftServer(Path.of(System.getProperty("blackblades.world", "world")));
     public final ServerPlayer player;
     public final ServerPlayer brawler;
 
@@ -239,5 +241,6 @@ public final class ExampleServer {
             Screen screen = Minecraft.getInstance().screen;
             if (screen != null && screen != before) System.out.println(describe(screen));
         }
+        example.server.stopServer();
     }
 }

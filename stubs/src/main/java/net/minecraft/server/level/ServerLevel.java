@@ -11,12 +11,13 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
-    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    private final DimensionDataStorage dataStorage;
     private final List<ParticleOptions> particlesSent = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server) {
         super(false);
         this.server = server;
+        this.dataStorage = new DimensionDataStorage(server.getWorldPath().resolve("data"));
     }
 
     @Override

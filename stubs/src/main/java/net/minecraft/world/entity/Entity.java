@@ -15,7 +15,7 @@ import net.minecraft.world.phys.AABB;
 public abstract class Entity {
     private final EntityType<?> type;
     protected Level level;
-    private final UUID uuid = UUID.randomUUID();
+    private UUID uuid = UUID.randomUUID();
     private final CompoundTag persistentData = new CompoundTag();
     private final RandomSource random = RandomSource.create();
     private String name;
@@ -42,6 +42,10 @@ public abstract class Entity {
 
     public UUID getUUID() {
         return uuid;
+    }
+
+    public void setUUID(UUID uuid) {
+        this.uuid = uuid;
     }
 
     public Component getName() {

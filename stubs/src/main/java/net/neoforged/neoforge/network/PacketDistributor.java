@@ -1,6 +1,7 @@
 // Stand-in for NeoForge (not served here): sends payloads. Client and server run in one process here: a payload is written through its
 // registered codec, read back, and handed to the other side's handler at once. The client's
-// player is Minecraft.getInstance().player, which is the server's player object in this process.
+// player is Minecraft.getInstance().player; a payload for a player reaches the client only when that
+// player is the client's player (the same UUID), since there is no other client here.
 package net.neoforged.neoforge.network;
 
 import io.netty.buffer.ByteBuf;
@@ -16,7 +17,8 @@ public final class PacketDistributor {
     }
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
-        deliver(payload, false, Minecraft.getInstance().player);
+        Player client = Minecraft.getInstance().player;
+        if (client != null && client.getUUID().equals(player.getUUID())) deliver(payload, false, client);
     }
 
     public static void sendToServer(CustomPacketPayload payload) {
