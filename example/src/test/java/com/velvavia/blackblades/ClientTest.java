@@ -57,9 +57,9 @@ class ClientTest {
         Minecraft.getInstance().setScreen(null);
         game.run(game.player, "blackblade menu");
         assertTrue(Minecraft.getInstance().screen instanceof BlackBladeMenuScreen);
-        assertTrue(game.press("Tab curses"));
-        assertTrue(ExampleServer.describe(Minecraft.getInstance().screen).contains("[Curse accept]"));
-        assertTrue(game.press("Curse accept"));
+        assertTrue(game.press("Curses"));
+        assertTrue(ExampleServer.describe(Minecraft.getInstance().screen).contains("[Accept]"));
+        assertTrue(game.press("Accept"));
         assertEquals(BlackBladeCurse.DEATH_OMEN, BlackBladeData.getCurse(blade));
         assertEquals(BlackBladeCurse.NONE, BlackBladeData.getPendingCurse(blade));
     }

@@ -51,7 +51,7 @@ class CommandsTest {
         assertFalse(game.run(p, "blackblade stats").isEmpty());
         assertFalse(game.run(p, "blackblade meitopool").isEmpty());
         ServerPlayer empty = game.newPlayer("Nami", 4);
-        assertTrue(says(game.run(empty, "blackblade name Clima"), "hold weapon"));
+        assertTrue(says(game.run(empty, "blackblade name Clima"), "Hold a weapon"));
     }
 
     @Test
@@ -82,7 +82,7 @@ class CommandsTest {
     @Test
     void meitoTrialNeedsANamedBlade() {
         ServerPlayer p = swordsman();
-        assertTrue(says(game.run(p, "blackblade completemeitotrial grade"), "name"));
+        assertTrue(says(game.run(p, "blackblade completemeitotrial grade"), "Name the blade"));
         assertFalse(BlackBladeData.hasMeitoGrade(p.getMainHandItem()));
     }
 

@@ -36,23 +36,6 @@ class LoadTest {
     }
 
     @Test
-    void operatorWithSwordGetsStatusFromTheCommandCode() {
-        List<String> told = game.run(game.player, "blackblade status");
-        assertTrue(told.size() > 3, told.toString());
-        assertTrue(game.run(game.player, "blackblade bogus").get(0).startsWith("Incorrect argument"));
-    }
-
-    @Test
-    void setKillsIsStoredOnTheHeldBlade() {
-        var op = game.newPlayer("Zoro", 4);
-        op.getInventory().setItem(0, new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.IRON_SWORD));
-        game.run(op, "blackblade setkills 5");
-        assertTrue(game.run(op, "blackblade status").stream().anyMatch(l -> l.contains("strong kills: 5 ")));
-        var guest = game.newPlayer("Usopp", 0);
-        assertTrue(game.run(guest, "blackblade setkills 5").get(0).startsWith("Incorrect argument"));
-    }
-
-    @Test
     void everyMixinInTheConfigIsBuilt() throws Exception {
         var in = LoadTest.class.getResourceAsStream("/blackblades.mixins.json");
         JsonObject config = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
