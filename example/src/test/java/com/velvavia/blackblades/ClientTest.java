@@ -6,14 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import java.lang.reflect.Method;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
-import com.velvavia.blackblades.client.BladeTints;
-import com.velvavia.blackblades.mixin.BlackBladeRendererMixin;
-import net.minecraft.client.renderer.block.model.BakedQuad;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import com.velvavia.blackblades.client.BlackBladeBakedModel;
 import com.velvavia.blackblades.client.BlackBladeKeyHandler;
 import com.velvavia.blackblades.client.BlackBladeMenuScreen;
@@ -37,7 +30,6 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 import org.junit.jupiter.api.Test;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
@@ -130,25 +122,5 @@ class ClientTest {
         BlackBladeData.setBlackBlade(blade, true);
         BlackBladeData.setRank(blade, BlackBladeData.BlackBladeRank.FORGED);
         assertNotSame(original, wrapped.getOverrides().resolve(wrapped, blade, null, null, 0));
-    }
-
-    @Test
-    void bladeWithoutArtIsTintedByItsRankInTheItemRenderer() throws Exception {
-        ItemStack blade = new ItemStack(Items.DIAMOND_SWORD);
-        BlackBladeData.setBlackBlade(blade, true);
-        BlackBladeData.setRank(blade, BlackBladeData.BlackBladeRank.LEGENDARY);
-        List<float[]> tints = new ArrayList<>();
-        VertexConsumer buffer = (pose, quad, r, g, b, a, light, overlay, readColor) -> tints.add(new float[]{r, g, b});
-        Method render = BlackBladeRendererMixin.class.getDeclaredMethod("blackblades_renderQuadList", PoseStack.class,
-                VertexConsumer.class, List.class, ItemStack.class, int.class, int.class, CallbackInfo.class);
-        render.setAccessible(true);
-        CallbackInfo info = new CallbackInfo("renderQuadList", true);
-        render.invoke(new BlackBladeRendererMixin(), new PoseStack(), buffer, List.of(new BakedQuad(new int[0], -1, null, null, true)), blade, 0, 0, info);
-        assertTrue(info.isCancelled());
-        assertArrayEquals(BladeTints.item(BlackBladeData.BlackBladeRank.LEGENDARY), tints.get(0));
-
-        CallbackInfo plain = new CallbackInfo("renderQuadList", true);
-        render.invoke(new BlackBladeRendererMixin(), new PoseStack(), buffer, List.of(new BakedQuad(new int[0], -1, null, null, true)), new ItemStack(Items.DIAMOND_SWORD), 0, 0, plain);
-        assertFalse(plain.isCancelled());
     }
 }

@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import com.velvavia.blackblades.advancements.ModTriggers;
-import java.lang.reflect.Method;
 import java.util.List;
 
 import com.velvavia.blackblades.abilities.BlackBladesAbilities;
@@ -30,9 +29,7 @@ import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Monster;
-import com.velvavia.blackblades.mixin.MeitoItemDestructionMixin;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.resources.ResourceLocation;
@@ -351,18 +348,5 @@ class EventsTest {
         Feedback.moment(zoro, Component.literal("Wado"), Component.literal("forged"));
         assertTrue(zoro.connection.sent().isEmpty());
         assertEquals("Wado forged", zoro.messages().get(0).getString());
-    }
-
-    @Test
-    void aDroppedItemCountsAsDestroyedWhenKilledButNotWhenItChangedDimension() throws Exception {
-        Method destroyed = MeitoItemDestructionMixin.class.getDeclaredMethod("blackblades$destroyed", ItemEntity.class);
-        destroyed.setAccessible(true);
-        ItemEntity burnt = new ItemEntity(game.server.overworld(), new ItemStack(Items.DIAMOND_SWORD));
-        assertFalse((boolean) destroyed.invoke(null, burnt));
-        burnt.hurt(burnt.damageSources().magic(), 10F);
-        assertTrue((boolean) destroyed.invoke(null, burnt));
-        ItemEntity moved = new ItemEntity(game.server.overworld(), new ItemStack(Items.DIAMOND_SWORD));
-        moved.removeAfterChangingDimensions();
-        assertFalse((boolean) destroyed.invoke(null, moved));
     }
 }

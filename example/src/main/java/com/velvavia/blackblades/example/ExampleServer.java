@@ -27,6 +27,19 @@ import java.util.List;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.velvavia.blackblades.example.launch.MixinLauncher;
+import java.util.Locale;
+import net.minecraft.client.renderer.ItemInHandRenderer;
+import net.minecraft.client.renderer.LightTexture;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.SwordItem;
+import net.neoforged.neoforge.event.entity.player.PlayerDestroyItemEvent;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.velvavia.blackblades.BlackBlades;
@@ -76,6 +89,8 @@ public final class ExampleServer {
     public final MinecraftServer server = new MinecraftServer(Path.of(System.getProperty("blackblades.world", "world")));
     public final ServerPlayer player;
     public final ServerPlayer brawler;
+    private final ItemInHandRenderer handRenderer = new ItemInHandRenderer();
+    private final List<ItemEntity> dropped = new ArrayList<>();
 
     /** The mod loads once in a process, as in the game; every caller shares it. */
     public static synchronized ExampleServer get() {
@@ -101,6 +116,7 @@ public final class ExampleServer {
         EntityStatsData.get(brawler).ifPresent(stats -> stats.setFightingStyle(EntityStatsData.FightingStyle.BRAWLER));
         Minecraft.getInstance().player = player;
         Minecraft.getInstance().level = new ClientLevel();
+        Minecraft.getInstance().level.addFreshEntity(player);
     }
 
     public ServerPlayer newPlayer(String name, int permissionLevel) {
@@ -180,66 +196,142 @@ public final class ExampleServer {
         return false;
     }
 
-    /** Lets game ticks pass for the player, posting the host's player tick on the game bus. */
-    public void tick(ServerPlayer who, int ticks) {
+    /**
+     * Lets game ticks pass for the player, posting the host's player tick on the game bus; each tick also
+     * ticks the client's held-item renderer and the dropped items, which burn in the lava they fell into.
+     * Then the client's held item is rendered once. Returns what the host shows.
+     */
+    public List<String> tick(ServerPlayer who, int ticks) {
+        List<String> shown = new ArrayList<>();
         for (int i = 0; i < ticks; i++) {
             who.level().setGameTime(who.level().getGameTime() + 1);
             who.tickCount++;
             NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(who));
+            handRenderer.tick();
+            for (ItemEntity item : dropped) {
+                item.tick();
+                if (item.isAlive()) item.hurt(item.damageSources().lava(), 4F);
+                if (!item.isAlive()) shown.add("[item] " + item.getItem().getHoverName().getString() + " burnt away in the lava");
+            }
+            dropped.removeIf(item -> !item.isAlive());
         }
+        ItemStack held = Minecraft.getInstance().player.getMainHandItem();
+        MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
+        Minecraft.getInstance().getItemRenderer().renderStatic(held, ItemDisplayContext.FIRST_PERSON_RIGHT_HAND,
+                LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, new PoseStack(), buffers, Minecraft.getInstance().level, 0);
+        if (!buffers.drawn().isEmpty()) {
+            shown.add("[hand] " + held.getHoverName().getString() + " drawn: " + String.join(", ", buffers.drawn()));
+        }
+        return shown;
     }
 
-    /** The player strikes down a zombie of the given doriki in one hit, as the host posts it. */
-    public void kill(ServerPlayer who, double doriki) {
+    /**
+     * The player strikes a zombie of the given doriki in iron armour until it falls, as the host posts
+     * it: each blow goes through the damage events and the zombie's armour step, and wears the held
+     * item; a sword's blow sweeps, shown in the client level. Returns what the host shows.
+     */
+    public List<String> kill(ServerPlayer who, double doriki) {
+        List<String> shown = new ArrayList<>();
         Monster zombie = new Monster(who.level(), "Zombie", 20F);
+        zombie.setItemSlot(EquipmentSlot.HEAD, new ItemStack(Items.IRON_HELMET));
+        zombie.setItemSlot(EquipmentSlot.CHEST, new ItemStack(Items.IRON_CHESTPLATE));
+        zombie.setItemSlot(EquipmentSlot.LEGS, new ItemStack(Items.IRON_LEGGINGS));
+        zombie.setItemSlot(EquipmentSlot.FEET, new ItemStack(Items.IRON_BOOTS));
         EntityStatsData.get(zombie).ifPresent(stats -> stats.setDoriki(doriki));
         DamageSource source = new DamageSource(DamageTypes.PLAYER_ATTACK, who, who);
-        LivingIncomingDamageEvent incoming = new LivingIncomingDamageEvent(zombie, new DamageContainer(source, 20F));
-        NeoForge.EVENT_BUS.post(incoming);
-        LivingDamageEvent.Pre damage = new LivingDamageEvent.Pre(zombie, new DamageContainer(source, incoming.getAmount()));
-        NeoForge.EVENT_BUS.post(damage);
-        zombie.hurt(source, damage.getNewDamage());
-        if (!zombie.isAlive()) NeoForge.EVENT_BUS.post(new LivingDeathEvent(zombie, source));
+        while (zombie.isAlive()) {
+            LivingIncomingDamageEvent incoming = new LivingIncomingDamageEvent(zombie, new DamageContainer(source, 20F));
+            NeoForge.EVENT_BUS.post(incoming);
+            LivingDamageEvent.Pre damage = new LivingDamageEvent.Pre(zombie, new DamageContainer(source, incoming.getAmount()));
+            NeoForge.EVENT_BUS.post(damage);
+            zombie.hurt(source, damage.getNewDamage());
+            shown.add(String.format(Locale.ROOT, "[hit] Zombie (armour %d) took %.1f damage", zombie.getArmorValue(), zombie.getLastHurt()));
+            ItemStack weapon = who.getMainHandItem();
+            if (weapon.isDamageableItem()) {
+                weapon.hurtAndBreak(1, who.serverLevel(), who, item -> NeoForge.EVENT_BUS.post(new PlayerDestroyItemEvent(who, weapon)));
+                shown.add("[blade] " + weapon.getHoverName().getString() + " durability "
+                        + (weapon.getMaxDamage() - weapon.getDamageValue()) + "/" + weapon.getMaxDamage());
+            }
+            if (weapon.getItem() instanceof SwordItem && Minecraft.getInstance().level != null) {
+                ClientLevel level = Minecraft.getInstance().level;
+                level.addParticle(ParticleTypes.SWEEP_ATTACK, who.getX(), who.getY(), who.getZ(), 1.0, 0, 0);
+                float[] color = level.particles().get(level.particles().size() - 1).color();
+                shown.add(String.format(Locale.ROOT, "[sweep] %.2f %.2f %.2f", color[0], color[1], color[2]));
+            }
+        }
+        NeoForge.EVENT_BUS.post(new LivingDeathEvent(zombie, source));
+        return shown;
     }
 
-    public static void main(String[] args) throws IOException {
+    /** The player throws the held item into lava, where it lies as a dropped item. */
+    public String drop(ServerPlayer who) {
+        ItemStack stack = who.getMainHandItem();
+        if (stack.isEmpty()) return "Nothing in hand to drop";
+        who.getInventory().setItem(0, ItemStack.EMPTY);
+        ItemEntity item = new ItemEntity(who.level(), stack);
+        item.setPos(who.getX(), who.getY(), who.getZ());
+        dropped.add(item);
+        return "[item] " + stack.getHoverName().getString() + " falls into the lava";
+    }
+
+    /** Runs one typed line, as main does, and returns what it prints. */
+    public List<String> type(String line) {
+        List<String> out = new ArrayList<>();
+        ServerPlayer who = player;
+        if (line.startsWith("@" + brawler.getName().getString() + " ")) {
+            who = brawler;
+            line = line.substring(line.indexOf(' ') + 1).strip();
+        }
+        if (line.startsWith("/")) line = line.substring(1);
+        out.add(who.getName().getString() + "> " + line);
+        Screen before = Minecraft.getInstance().screen;
+        int told = who.messages().size();
+        if (line.startsWith("press ")) {
+            before = null;
+            String label = line.substring("press ".length());
+            if (!press(label)) out.add("No button " + label + " on the open screen");
+        } else if (line.matches("(tick|kill) \\d+(\\.\\d+)?")) {
+            double amount = Double.parseDouble(line.substring(5));
+            if (line.startsWith("tick")) {
+                List<String> shown = tick(who, (int) amount);
+                who.messages().subList(told, who.messages().size()).forEach(c -> out.add(c.getString()));
+                out.addAll(shown);
+                told = who.messages().size();
+            } else {
+                out.addAll(kill(who, amount));
+            }
+        } else if (line.equals("drop")) {
+            out.add(drop(who));
+        } else if (line.matches("(haki|combat) (on|off)")) {
+            boolean on = line.endsWith(" on");
+            if (line.startsWith("haki")) HakiData.get(who).ifPresent(haki -> {
+                haki.setImbuingActive(on);
+                haki.setHardeningActive(on);
+            });
+            else EntityStatsData.get(who).ifPresent(stats -> stats.setCombatMode(on));
+        } else {
+            out.addAll(run(who, line));
+            told = who.messages().size();
+        }
+        who.messages().subList(told, who.messages().size()).forEach(c -> out.add(c.getString()));
+        Screen screen = Minecraft.getInstance().screen;
+        if (screen != null && screen != before) out.add(describe(screen));
+        return out;
+    }
+
+    public static void main(String[] args) throws Exception {
+        ClassLoader woven = MixinLauncher.loader();
+        if (ExampleServer.class.getClassLoader() != woven) {
+            // The game runs in the woven class loader, as the loader applies the mod's mixins to it.
+            Class.forName(ExampleServer.class.getName(), true, woven).getMethod("main", String[].class)
+                    .invoke(null, (Object) args);
+            return;
+        }
         ExampleServer example = get();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             line = line.strip();
-            if (line.isEmpty()) continue;
-            ServerPlayer who = example.player;
-            if (line.startsWith("@" + example.brawler.getName().getString() + " ")) {
-                who = example.brawler;
-                line = line.substring(line.indexOf(' ') + 1).strip();
-            }
-            if (line.startsWith("/")) line = line.substring(1);
-            System.out.println(who.getName().getString() + "> " + line);
-            Screen before = Minecraft.getInstance().screen;
-            if (line.startsWith("press ")) {
-                before = null;
-                String label = line.substring("press ".length());
-                int told = who.messages().size();
-                if (!example.press(label)) System.out.println("No button " + label + " on the open screen");
-                who.messages().subList(told, who.messages().size()).forEach(c -> System.out.println(c.getString()));
-            } else if (line.matches("(tick|kill) \\d+(\\.\\d+)?")) {
-                int told = who.messages().size();
-                double amount = Double.parseDouble(line.substring(5));
-                if (line.startsWith("tick")) example.tick(who, (int) amount);
-                else example.kill(who, amount);
-                who.messages().subList(told, who.messages().size()).forEach(c -> System.out.println(c.getString()));
-            } else if (line.matches("(haki|combat) (on|off)")) {
-                boolean on = line.endsWith(" on");
-                if (line.startsWith("haki")) HakiData.get(who).ifPresent(haki -> {
-                    haki.setImbuingActive(on);
-                    haki.setHardeningActive(on);
-                });
-                else EntityStatsData.get(who).ifPresent(stats -> stats.setCombatMode(on));
-            } else {
-                example.run(who, line).forEach(System.out::println);
-            }
-            Screen screen = Minecraft.getInstance().screen;
-            if (screen != null && screen != before) System.out.println(describe(screen));
+            if (!line.isEmpty()) example.type(line).forEach(System.out::println);
         }
         example.server.stopServer();
     }

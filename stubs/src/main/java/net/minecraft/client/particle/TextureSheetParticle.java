@@ -12,4 +12,9 @@ public abstract class TextureSheetParticle {
     protected TextureSheetParticle(ClientLevel level, double x, double y, double z) {
         this.level = level;
     }
+
+    /** The color the renderer would draw the particle with: red, green, blue. */
+    public float[] color() {
+        return new float[]{rCol, gCol, bCol};
+    }
 }

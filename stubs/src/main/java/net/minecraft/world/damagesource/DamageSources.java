@@ -2,6 +2,10 @@
 package net.minecraft.world.damagesource;
 
 public class DamageSources {
+    public DamageSource lava() {
+        return new DamageSource(DamageTypes.LAVA, null, null);
+    }
+
     public DamageSource magic() {
         return new DamageSource(DamageTypes.MAGIC, null, null);
     }

@@ -4,7 +4,8 @@ package net.minecraft.world.entity;
 import java.util.Set;
 
 public enum EquipmentSlotGroup {
-    ANY(Set.of(EquipmentSlot.values())), MAINHAND(Set.of(EquipmentSlot.MAINHAND)), OFFHAND(Set.of(EquipmentSlot.OFFHAND));
+    ANY(Set.of(EquipmentSlot.values())), MAINHAND(Set.of(EquipmentSlot.MAINHAND)), OFFHAND(Set.of(EquipmentSlot.OFFHAND)),
+    FEET(Set.of(EquipmentSlot.FEET)), LEGS(Set.of(EquipmentSlot.LEGS)), CHEST(Set.of(EquipmentSlot.CHEST)), HEAD(Set.of(EquipmentSlot.HEAD));
 
     private final Set<EquipmentSlot> slots;
 

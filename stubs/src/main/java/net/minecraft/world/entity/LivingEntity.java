@@ -1,4 +1,5 @@
-// Stand-in for Minecraft (not served here): a living entity: health, held items and status effects.
+// Stand-in for Minecraft (not served here): a living entity: health, held and worn items and status effects. A hit goes
+// through the armour step (getDamageAfterArmorAbsorb, vanilla's formula without toughness) before it reaches health.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
@@ -6,9 +7,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -17,6 +21,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<Holder<MobEffect>, MobEffectInstance> effects = new LinkedHashMap<>();
     private float maxHealth;
     private float health;
+    private float lastHurt;
     public float yBodyRot;
 
     protected LivingEntity(EntityType<?> type, Level level, String name, float maxHealth) {
@@ -62,11 +67,35 @@ public abstract class LivingEntity extends Entity {
         if (health > 0F) setHealth(health + amount);
     }
 
-    /** Takes the damage straight from health; events are the caller's part. */
+    /** Takes the damage, after the armour step, from health; events are the caller's part. */
     public boolean hurt(DamageSource source, float amount) {
         if (amount <= 0F || !isAlive()) return false;
-        setHealth(health - amount);
+        lastHurt = getDamageAfterArmorAbsorb(source, amount);
+        setHealth(health - lastHurt);
         return true;
+    }
+
+    /** The damage the last hit did after the armour step. */
+    public float getLastHurt() {
+        return lastHurt;
+    }
+
+    /** The armour points of the worn equipment: the ARMOR modifiers of each item in its slot. */
+    public int getArmorValue() {
+        double armor = 0;
+        for (Map.Entry<EquipmentSlot, ItemStack> worn : equipment.entrySet()) {
+            for (var entry : worn.getValue().getAttributeModifiers().modifiers()) {
+                if (entry.attribute().is(Attributes.ARMOR) && entry.slot().test(worn.getKey())) armor += entry.modifier().amount();
+            }
+        }
+        return (int) armor;
+    }
+
+    protected float getDamageAfterArmorAbsorb(DamageSource source, float damage) {
+        if (source.is(DamageTypeTags.BYPASSES_ARMOR)) return damage;
+        float armor = getArmorValue();
+        float absorbed = Mth.clamp(armor - damage / 2F, armor * 0.2F, 20F);
+        return damage * (1F - absorbed / 25F);
     }
 
     public boolean addEffect(MobEffectInstance effect) {

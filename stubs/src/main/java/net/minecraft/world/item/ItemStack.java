@@ -1,13 +1,16 @@
-// Stand-in for Minecraft (not served here): a stack of items with its data components.
+// Stand-in for Minecraft (not served here): a stack of items with its data components, its wear and its glint.
 package net.minecraft.world.item;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 import java.util.function.UnaryOperator;
 
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 
 public final class ItemStack {
@@ -78,6 +81,36 @@ public final class ItemStack {
     @SuppressWarnings("unchecked")
     public <T> T remove(DataComponentType<T> type) {
         return (T) components.remove(type);
+    }
+
+    public boolean isDamageableItem() {
+        return getMaxDamage() > 0;
+    }
+
+    public int getMaxDamage() {
+        return getItem().getMaxDamage();
+    }
+
+    public int getDamageValue() {
+        Integer damage = get(DataComponents.DAMAGE);
+        return damage == null ? 0 : damage;
+    }
+
+    /** Wears the stack by the amount; when the wear reaches its durability it breaks: one fewer, and onBreak is told. */
+    public void hurtAndBreak(int amount, ServerLevel level, LivingEntity entity, Consumer<Item> onBreak) {
+        if (!isDamageableItem() || amount <= 0) return;
+        int damage = getDamageValue() + amount;
+        set(DataComponents.DAMAGE, damage);
+        if (damage >= getMaxDamage()) {
+            Item item = getItem();
+            count--;
+            onBreak.accept(item);
+        }
+    }
+
+    /** Whether the enchantment glint is drawn; the stand-in's items carry no enchantments. */
+    public boolean hasFoil() {
+        return false;
     }
 
     public Component getHoverName() {

@@ -4,7 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 
 public class SwordItem extends Item {
-    public SwordItem(ItemAttributeModifiers attributeModifiers) {
-        super(attributeModifiers);
+    public SwordItem(ItemAttributeModifiers attributeModifiers, int maxDamage) {
+        super(attributeModifiers, maxDamage);
     }
 }

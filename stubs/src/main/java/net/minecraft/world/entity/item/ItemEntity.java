@@ -1,4 +1,5 @@
-// Stand-in for Minecraft (not served here): a dropped item in the world.
+// Stand-in for Minecraft (not served here): a dropped item in the world. When its lifespan ends it posts NeoForge's
+// ItemExpireEvent, then goes.
 package net.minecraft.world.entity.item;
 
 import net.minecraft.world.damagesource.DamageSource;
@@ -6,6 +7,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.item.ItemExpireEvent;
 
 public class ItemEntity extends Entity {
     private final ItemStack stack;
@@ -25,7 +28,10 @@ public class ItemEntity extends Entity {
     }
 
     public void tick() {
-        if (isAlive() && ++age >= LIFESPAN) discard();
+        if (isAlive() && ++age >= LIFESPAN) {
+            NeoForge.EVENT_BUS.post(new ItemExpireEvent(this));
+            discard();
+        }
     }
 
     public boolean hurt(DamageSource source, float amount) {
