@@ -99,9 +99,12 @@ class CommandsTest {
     @Test
     void toolCommandsAnswer() {
         ServerPlayer p = swordsman();
-        for (String sub : List.of("textures", "checkmodel", "reloadmeitooverrides")) {
-            assertFalse(game.run(p, "blackblade " + sub).isEmpty(), sub);
-        }
+        p.getInventory().setItem(0, new ItemStack(Items.DIAMOND_SWORD));
+        assertTrue(says(game.run(p, "blackblade textures"), "Black Blade textures"));
+        List<String> model = game.run(p, "blackblade checkmodel");
+        assertTrue(says(model, "Item: minecraft:diamond_sword"), model.toString());
+        assertTrue(says(model, "assets/blackblades/textures/item/diamond_sword_blackblade.png"), model.toString());
+        assertTrue(says(game.run(p, "blackblade reloadmeitooverrides"), "Meito overrides reloaded."));
     }
 
     @Test

@@ -281,7 +281,6 @@ class EventsTest {
 
     @Test
     void fistOfLoveIsRegisteredForBrawlersAndBlackLegsAndDescribesTheFist() {
-        assertTrue(BlackBladesAbilities.FIST_OF_LOVE.isBound());
         assertTrue(ModAbilities.BRAWLER_ABILITIES.contains(BlackBladesAbilities.FIST_OF_LOVE));
         assertTrue(ModAbilities.BLACK_LEG_ABILITIES.contains(BlackBladesAbilities.FIST_OF_LOVE));
         var core = BlackBladesAbilities.FIST_OF_LOVE.get();
@@ -289,7 +288,6 @@ class EventsTest {
         assertTrue(core.canUnlock(luffy));
         assertFalse(core.canUnlock(swordsman()));
         FistOfLoveAbility ability = core.createAbility();
-        assertEquals(core, ability.getCore());
         String untrained = core.getDescription(luffy, ability).toString();
         BlackFistData.setBlackFist(luffy, true);
         BlackFistData.setRank(luffy, BlackFistData.BlackFistRank.FORGED);

@@ -18,10 +18,7 @@ public class StringReader {
     public boolean canRead(int length) { return cursor + length <= string.length(); }
     public boolean canRead() { return canRead(1); }
     public char peek() { return string.charAt(cursor); }
-    public char read() { return string.charAt(cursor++); }
-    public void skip() { cursor++; }
     public String getRemaining() { return string.substring(cursor); }
-    public String getRead() { return string.substring(0, cursor); }
 
     public void skipWhitespace() {
         while (canRead() && Character.isWhitespace(peek())) cursor++;
@@ -37,56 +34,11 @@ public class StringReader {
         return new CommandSyntaxException(message, string, cursor);
     }
 
-    public static boolean isAllowedInUnquotedString(char c) {
-        return (c >= '0' && c <= '9') || (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z')
-                || c == '_' || c == '-' || c == '.' || c == '+';
-    }
-
     /** Reads every character up to the next whitespace or the end. */
     public String readToken() {
         int start = cursor;
         while (!atTokenEnd()) cursor++;
         return string.substring(start, cursor);
-    }
-
-    public String readUnquotedString() {
-        int start = cursor;
-        while (canRead() && isAllowedInUnquotedString(peek())) cursor++;
-        return string.substring(start, cursor);
-    }
-
-    /** Reads a string wrapped in double or single quotes; a backslash escapes a quote or backslash. */
-    public String readQuotedString() throws CommandSyntaxException {
-        if (!canRead()) return "";
-        char quote = peek();
-        if (quote != '"' && quote != '\'') throw error("Expected quote to start a string");
-        int start = cursor;
-        skip();
-        StringBuilder out = new StringBuilder();
-        while (canRead()) {
-            char c = read();
-            if (c == '\\') {
-                if (!canRead()) break;
-                char next = read();
-                if (next != quote && next != '\\') {
-                    cursor--;
-                    throw error("Invalid escape sequence '\\" + next + "' in quoted string");
-                }
-                out.append(next);
-            } else if (c == quote) {
-                return out.toString();
-            } else {
-                out.append(c);
-            }
-        }
-        cursor = start;
-        throw error("Unclosed quoted string");
-    }
-
-    /** A quoted string when the next character is a quote, otherwise an unquoted word. */
-    public String readString() throws CommandSyntaxException {
-        if (canRead() && (peek() == '"' || peek() == '\'')) return readQuotedString();
-        return readUnquotedString();
     }
 
     /** A token that starts like a number (a digit, or a sign followed by a digit). */

@@ -3,9 +3,7 @@ package com.mojang.blaze3d.platform;
 
 public final class InputConstants {
     public static final int KEY_B = 66;
-    public static final int KEY_E = 69;
     public static final int KEY_TAB = 258;
-    public static final int KEY_ESCAPE = 256;
 
     private InputConstants() {
     }

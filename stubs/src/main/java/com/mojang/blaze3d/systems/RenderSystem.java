@@ -8,9 +8,6 @@ public final class RenderSystem {
     public static void enableBlend() {
     }
 
-    public static void disableBlend() {
-    }
-
     public static void setShaderColor(float r, float g, float b, float a) {
     }
 }

@@ -39,17 +39,8 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return getThis();
     }
 
-    public Collection<CommandNode<S>> getArguments() {
-        return children.getChildren();
-    }
-
     public Command<S> getCommand() {
         return command;
-    }
-
-    /** The requirement; without one every source is accepted. */
-    public Predicate<S> getRequirement() {
-        return requirement == null ? s -> true : requirement;
     }
 
     /** The requirement as given, or null; nodes keep null so a later merge can fill it. */

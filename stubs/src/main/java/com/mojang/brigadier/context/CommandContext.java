@@ -21,10 +21,6 @@ public class CommandContext<S> {
         return source;
     }
 
-    public String getInput() {
-        return input;
-    }
-
     public <V> V getArgument(String name, Class<V> clazz) {
         if (!arguments.containsKey(name)) {
             throw new IllegalArgumentException("No argument named '" + name + "' was parsed for this command");

@@ -19,15 +19,6 @@ public class CommandSyntaxException extends Exception {
         this.cursor = cursor;
     }
 
-    public String getRawMessage() {
-        return rawMessage;
-    }
-
-    /** The line being read, or null when not known. */
-    public String getInput() {
-        return input;
-    }
-
     /** Index into the input where the fault was found, or -1 when not known. */
     public int getCursor() {
         return cursor;

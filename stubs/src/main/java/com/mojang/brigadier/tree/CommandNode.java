@@ -38,11 +38,6 @@ public abstract class CommandNode<S> {
         return command;
     }
 
-    /** The requirement; a node built without one accepts every source. */
-    public Predicate<S> getRequirement() {
-        return requirement == null ? s -> true : requirement;
-    }
-
     public boolean canUse(S source) {
         return requirement == null || requirement.test(source);
     }

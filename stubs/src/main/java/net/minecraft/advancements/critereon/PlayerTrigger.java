@@ -5,11 +5,8 @@ package net.minecraft.advancements.critereon;
 import net.minecraft.advancements.CriterionTrigger;
 import net.minecraft.server.level.ServerPlayer;
 
-public class PlayerTrigger implements CriterionTrigger<PlayerTrigger.TriggerInstance> {
+public class PlayerTrigger implements CriterionTrigger<Void> {
     public void trigger(ServerPlayer player) {
         player.firedTriggers().add(this);
-    }
-
-    public record TriggerInstance() {
     }
 }

@@ -25,7 +25,5 @@ public interface MultiBufferSource {
             return drawn;
         }
 
-        public void endBatch() {
-        }
     }
 }

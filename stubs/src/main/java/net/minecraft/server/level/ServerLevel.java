@@ -1,8 +1,5 @@
-// Stand-in for Minecraft (not served here): a level on the server, with its saved data and the particles sent from it.
+// Stand-in for Minecraft (not served here): a level on the server, with its saved data; particles sent from it are not drawn here.
 package net.minecraft.server.level;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
@@ -12,7 +9,6 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
-    private final List<ParticleOptions> particlesSent = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server) {
         super(false);
@@ -31,11 +27,6 @@ public class ServerLevel extends Level {
 
     public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count,
                                                          double dx, double dy, double dz, double speed) {
-        particlesSent.add(type);
         return count;
-    }
-
-    public List<ParticleOptions> particlesSent() {
-        return particlesSent;
     }
 }

@@ -7,7 +7,6 @@ import net.minecraft.tags.DamageTypeTags;
 
 public final class DamageTypes {
     public static final DamageType PLAYER_ATTACK = new DamageType("player", Set.of());
-    public static final DamageType MOB_ATTACK = new DamageType("mob", Set.of());
     public static final DamageType LAVA = new DamageType("lava", Set.of());
     public static final DamageType MAGIC = new DamageType("magic", Set.of(DamageTypeTags.BYPASSES_ARMOR));
 

@@ -9,11 +9,4 @@ public record MobEffectInstance(Holder<MobEffect> effect, int duration, int ampl
         this(effect, duration, amplifier, false, true);
     }
 
-    public Holder<MobEffect> getEffect() {
-        return effect;
-    }
-
-    public int getAmplifier() {
-        return amplifier;
-    }
 }

@@ -1,16 +1,14 @@
-// Stand-in for Minecraft (not served here): a living entity: health, held and worn items and status effects. A hit goes
-// through the armour step (getDamageAfterArmorAbsorb, vanilla's formula without toughness) before it reaches health.
+// Stand-in for Minecraft (not served here): a living entity: health and held and worn items; status effects are taken but
+// have no effect here. A hit goes through the armour step (getDamageAfterArmorAbsorb, vanilla's formula without toughness)
+// before it reaches health.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.minecraft.core.Holder;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
@@ -18,7 +16,6 @@ import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
-    private final Map<Holder<MobEffect>, MobEffectInstance> effects = new LinkedHashMap<>();
     private float maxHealth;
     private float health;
     private float lastHurt;
@@ -99,15 +96,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean addEffect(MobEffectInstance effect) {
-        effects.put(effect.getEffect(), effect);
         return true;
-    }
-
-    public boolean hasEffect(Holder<MobEffect> effect) {
-        return effects.containsKey(effect);
-    }
-
-    public MobEffectInstance getEffect(Holder<MobEffect> effect) {
-        return effects.get(effect);
     }
 }

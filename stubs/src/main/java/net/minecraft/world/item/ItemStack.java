@@ -53,10 +53,6 @@ public final class ItemStack {
         return isEmpty() ? 0 : count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<T> type) {
         return (T) components.get(type);
@@ -71,11 +67,6 @@ public final class ItemStack {
         @SuppressWarnings("unchecked")
         T old = (T) components.put(type, value);
         return old;
-    }
-
-    public <T> T update(DataComponentType<T> type, T defaultValue, UnaryOperator<T> updater) {
-        T current = get(type);
-        return set(type, updater.apply(current == null ? defaultValue : current));
     }
 
     @SuppressWarnings("unchecked")

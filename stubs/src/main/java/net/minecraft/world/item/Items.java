@@ -16,9 +16,6 @@ public final class Items {
     public static final Item IRON_SWORD = register("iron_sword", new SwordItem(attack(5), 250));
     public static final Item DIAMOND_SWORD = register("diamond_sword", new SwordItem(attack(6), 1561));
     public static final Item NETHERITE_SWORD = register("netherite_sword", new SwordItem(attack(7), 2031));
-    public static final Item WOODEN_SWORD = register("wooden_sword", new SwordItem(attack(3), 59));
-    public static final Item IRON_PICKAXE = register("iron_pickaxe", new DiggerItem(attack(3)));
-    public static final Item SHEARS = register("shears", new ShearsItem(ItemAttributeModifiers.EMPTY));
     public static final Item IRON_HELMET = register("iron_helmet", new Item(armor(2, EquipmentSlotGroup.HEAD)));
     public static final Item IRON_CHESTPLATE = register("iron_chestplate", new Item(armor(6, EquipmentSlotGroup.CHEST)));
     public static final Item IRON_LEGGINGS = register("iron_leggings", new Item(armor(5, EquipmentSlotGroup.LEGS)));

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not served here): a level: its entities, blocks, time and the sounds played in it.
+// Stand-in for Minecraft (not served here): a level: its entities, blocks, blocks and time; sounds played in it are not heard here.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -26,7 +26,6 @@ public abstract class Level {
 
     private final List<Entity> entities = new ArrayList<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
-    private final List<SoundEvent> soundsPlayed = new ArrayList<>();
     private final RandomSource random = RandomSource.create();
     private final boolean clientSide;
     private long gameTime;
@@ -75,21 +74,10 @@ public abstract class Level {
         return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
     }
 
-    public void setBlock(BlockPos pos, BlockState state) {
-        blocks.put(pos, state);
-    }
-
     public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        soundsPlayed.add(sound);
     }
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source,
                           float volume, float pitch) {
-        soundsPlayed.add(sound);
-    }
-
-    /** Sounds played in this level so far, oldest first. */
-    public List<SoundEvent> soundsPlayed() {
-        return soundsPlayed;
     }
 }

@@ -19,10 +19,6 @@ public class ModConfigSpec implements IConfigSpec {
         this.values = values;
     }
 
-    public Map<String, ConfigValue<?>> getValues() {
-        return values;
-    }
-
     /** Values are held in memory here; a save is only counted. */
     public void save() {
         saves++;
@@ -46,10 +42,6 @@ public class ModConfigSpec implements IConfigSpec {
         }
 
         public Builder translation(String key) {
-            return this;
-        }
-
-        public Builder worldRestart() {
             return this;
         }
 
@@ -120,10 +112,6 @@ public class ModConfigSpec implements IConfigSpec {
             return value;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
         public void set(T value) {
             this.value = value;
         }
@@ -138,9 +126,6 @@ public class ModConfigSpec implements IConfigSpec {
             super(defaultValue);
         }
 
-        public boolean getAsBoolean() {
-            return get();
-        }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
@@ -148,9 +133,6 @@ public class ModConfigSpec implements IConfigSpec {
             super(defaultValue);
         }
 
-        public int getAsInt() {
-            return get();
-        }
     }
 
     public static class LongValue extends ConfigValue<Long> {
@@ -158,9 +140,6 @@ public class ModConfigSpec implements IConfigSpec {
             super(defaultValue);
         }
 
-        public long getAsLong() {
-            return get();
-        }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {

@@ -25,8 +25,4 @@ public class RegisterEvent extends Event implements IModBusEvent {
         registered.put(id, value);
     }
 
-    /** What was registered into this registry during the event. */
-    public Map<ResourceLocation, Object> getRegistered() {
-        return registered;
-    }
 }

@@ -41,10 +41,6 @@ public abstract class Player extends LivingEntity {
         return creative;
     }
 
-    public void setCreative(boolean creative) {
-        this.creative = creative;
-    }
-
     public void displayClientMessage(Component message, boolean actionBar) {
         messages.add(message);
     }

@@ -15,10 +15,6 @@ public final class CustomData {
         this.tag = tag;
     }
 
-    public static CustomData of(CompoundTag tag) {
-        return new CustomData(tag.copy());
-    }
-
     /** The held tag itself, not a copy: callers must not change it. */
     public CompoundTag getUnsafe() {
         return tag;

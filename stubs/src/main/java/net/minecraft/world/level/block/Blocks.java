@@ -8,12 +8,7 @@ import net.neoforged.neoforge.common.Tags;
 
 public final class Blocks {
     public static final Block AIR = new Block("air", false, Set.of());
-    public static final Block DIRT = new Block("dirt", false, Set.of(BlockTags.MINEABLE_WITH_SHOVEL));
     public static final Block STONE = new Block("stone", true, Set.of(BlockTags.MINEABLE_WITH_PICKAXE));
-    public static final Block IRON_ORE = new Block("iron_ore", true,
-            Set.of(BlockTags.MINEABLE_WITH_PICKAXE, BlockTags.NEEDS_STONE_TOOL, Tags.Blocks.ORES));
-    public static final Block DIAMOND_ORE = new Block("diamond_ore", true,
-            Set.of(BlockTags.MINEABLE_WITH_PICKAXE, BlockTags.NEEDS_IRON_TOOL, Tags.Blocks.ORES));
     public static final Block OBSIDIAN = new Block("obsidian", true,
             Set.of(BlockTags.MINEABLE_WITH_PICKAXE, BlockTags.NEEDS_DIAMOND_TOOL));
     public static final Block CRYING_OBSIDIAN = new Block("crying_obsidian", true,

@@ -15,7 +15,4 @@ public class RegisterKeyMappingsEvent extends Event implements IModBusEvent {
         registered.add(key);
     }
 
-    public List<KeyMapping> getRegistered() {
-        return registered;
-    }
 }

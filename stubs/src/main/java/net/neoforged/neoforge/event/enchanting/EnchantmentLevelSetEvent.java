@@ -31,16 +31,8 @@ public class EnchantmentLevelSetEvent extends Event {
         return pos;
     }
 
-    public int getEnchantRow() {
-        return enchantRow;
-    }
-
     public ItemStack getItem() {
         return itemStack;
-    }
-
-    public int getOriginalLevel() {
-        return originalLevel;
     }
 
     public int getEnchantLevel() {

@@ -30,10 +30,6 @@ public class AbilityCore<A extends IAbility> {
         this.unlockCheck = builder.unlockCheck;
     }
 
-    public ResourceLocation getRegistryName() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }
@@ -44,10 +40,6 @@ public class AbilityCore<A extends IAbility> {
 
     public AbilityType getType() {
         return type;
-    }
-
-    public ResourceLocation getIcon() {
-        return icon;
     }
 
     public A createAbility() {

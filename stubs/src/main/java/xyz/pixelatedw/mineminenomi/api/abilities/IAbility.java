@@ -2,5 +2,4 @@
 package xyz.pixelatedw.mineminenomi.api.abilities;
 
 public interface IAbility {
-    AbilityCore<? extends IAbility> getCore();
 }

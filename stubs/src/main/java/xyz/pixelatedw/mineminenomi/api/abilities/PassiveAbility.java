@@ -1,15 +1,7 @@
-// Stand-in for the Mine Mine no Mi ability mod (not served here): a passive ability.
+// Stand-in for the Mine Mine no Mi ability mod (not served here): a passive ability of a core.
 package xyz.pixelatedw.mineminenomi.api.abilities;
 
 public class PassiveAbility implements IAbility {
-    private final AbilityCore<? extends PassiveAbility> core;
-
     public PassiveAbility(AbilityCore<? extends PassiveAbility> core) {
-        this.core = core;
-    }
-
-    @Override
-    public AbilityCore<? extends PassiveAbility> getCore() {
-        return core;
     }
 }

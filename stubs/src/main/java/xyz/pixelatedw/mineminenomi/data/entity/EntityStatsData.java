@@ -34,10 +34,6 @@ public class EntityStatsData {
         return fightingStyle == FightingStyle.BLACK_LEG;
     }
 
-    public boolean isSwordsman() {
-        return fightingStyle == FightingStyle.SWORDSMAN;
-    }
-
     public boolean isInCombatMode() {
         return combatMode;
     }

@@ -24,10 +24,6 @@ public class HakiData {
         return busoshokuHakiExp;
     }
 
-    public void setBusoshokuHakiExp(float exp) {
-        this.busoshokuHakiExp = exp;
-    }
-
     public float getMaxHakiExp() {
         return maxHakiExp;
     }

@@ -2,5 +2,4 @@
 package net.minecraft.client.renderer.block.model;
 
 public class ItemTransforms {
-    public static final ItemTransforms NO_TRANSFORMS = new ItemTransforms();
 }

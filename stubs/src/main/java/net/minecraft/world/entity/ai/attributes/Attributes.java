@@ -6,7 +6,6 @@ import net.minecraft.core.Holder;
 public final class Attributes {
     public static final Holder<Attribute> ATTACK_DAMAGE = Holder.direct(new Attribute("attack_damage", 1.0));
     public static final Holder<Attribute> ARMOR = Holder.direct(new Attribute("armor", 0.0));
-    public static final Holder<Attribute> ATTACK_SPEED = Holder.direct(new Attribute("attack_speed", 4.0));
 
     private Attributes() {
     }

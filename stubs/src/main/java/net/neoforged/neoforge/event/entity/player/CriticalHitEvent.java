@@ -22,16 +22,8 @@ public class CriticalHitEvent extends PlayerEvent {
         return target;
     }
 
-    public boolean isVanillaCritical() {
-        return vanillaCritical;
-    }
-
     public boolean isCriticalHit() {
         return criticalHit;
-    }
-
-    public void setCriticalHit(boolean criticalHit) {
-        this.criticalHit = criticalHit;
     }
 
     public float getDamageMultiplier() {

@@ -55,9 +55,6 @@ public abstract class PlayerEvent extends LivingEvent {
             return original;
         }
 
-        public boolean isWasDeath() {
-            return wasDeath;
-        }
     }
 
     public static class BreakSpeed extends PlayerEvent implements ICancellableEvent {
@@ -74,10 +71,6 @@ public abstract class PlayerEvent extends LivingEvent {
 
         public BlockState getState() {
             return state;
-        }
-
-        public float getOriginalSpeed() {
-            return originalSpeed;
         }
 
         public float getNewSpeed() {
