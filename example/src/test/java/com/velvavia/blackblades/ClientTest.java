@@ -29,6 +29,7 @@ import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 import org.junit.jupiter.api.Test;
+import xyz.pixelatedw.mineminenomi.data.entity.EntityStatsData;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -65,8 +66,11 @@ class ClientTest {
         try {
             game.run(game.brawler, "blackfist setkills 7");
             assertEquals(7, BlackFistData.getStrongKills(client));
-            game.run(game.player, "blackfist setkills 2");
-            assertEquals(7, BlackFistData.getStrongKills(client), "a payload for Steve is not Luffy's");
+            ServerPlayer garp = game.newPlayer("Garp", 4);
+            EntityStatsData.get(garp).ifPresent(s -> s.setFightingStyle(EntityStatsData.FightingStyle.BRAWLER));
+            game.run(garp, "blackfist setkills 2");
+            assertEquals(2, BlackFistData.getStrongKills(garp));
+            assertEquals(7, BlackFistData.getStrongKills(client), "a payload for Garp is not Luffy's");
         } finally {
             Minecraft.getInstance().player = server;
         }
