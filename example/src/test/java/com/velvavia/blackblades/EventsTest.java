@@ -39,7 +39,6 @@ import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import xyz.pixelatedw.mineminenomi.init.ModAbilities;
 import net.neoforged.neoforge.common.damagesource.DamageContainer;
-import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.enchanting.EnchantmentLevelSetEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
@@ -86,10 +85,9 @@ class EventsTest {
         return zombie;
     }
 
-    /** A full-health hit by the player, then, if it was fatal, the death. */
+    /** A full-health hit by the player (hurt posts the damage events), then, if it was fatal, the death. */
     private void strike(ServerPlayer player, Monster target, float damage) {
         DamageSource source = new DamageSource(DamageTypes.PLAYER_ATTACK, player, player);
-        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(target, new DamageContainer(source, damage)));
         target.hurt(source, damage);
         if (!target.isAlive()) NeoForge.EVENT_BUS.post(new LivingDeathEvent(target, source));
     }

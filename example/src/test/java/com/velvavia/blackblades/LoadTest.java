@@ -52,9 +52,10 @@ class LoadTest {
             assertTrue(game.type("kill 0").contains("[hit] Zombie (armour 15) took 16.0 damage"));
             game.type("blackblade forge");
             BlackBladeData.clearPendingCurse(game.player.getMainHandItem());
-            // 20 and the forged blade's 5 come through 15 armour as 22.0; the penetration lets 20% of the 3 absorbed through.
+            // 20 and the forged blade's 5 come through 15 armour as 22.0; the armour mixin's 20% penetration leaves 2.4 of the 3
+            // absorbed, and the pierce modifier on the ARMOR reduction takes another 20% off that: 25 - 1.92.
             List<String> forged = game.type("kill 0");
-            assertTrue(forged.contains("[hit] Zombie (armour 15) took 22.6 damage"), forged.toString());
+            assertTrue(forged.contains("[hit] Zombie (armour 15) took 23.1 damage"), forged.toString());
 
             ItemStack shusui = new ItemStack(Items.DIAMOND_SWORD);
             game.player.getInventory().setItem(0, shusui);

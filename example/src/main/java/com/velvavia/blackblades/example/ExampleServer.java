@@ -66,10 +66,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.monster.Monster;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.common.damagesource.DamageContainer;
-import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
-import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -227,7 +224,7 @@ public final class ExampleServer {
 
     /**
      * The player strikes a zombie of the given doriki in iron armour until it falls, as the host posts
-     * it: each blow goes through the damage events and the zombie's armour step, and wears the held
+     * it: each blow is the zombie's hurt (the damage events around its armour step), and wears the held
      * item; a sword's blow sweeps, shown in the client level. Returns what the host shows.
      */
     public List<String> kill(ServerPlayer who, double doriki) {
@@ -240,11 +237,7 @@ public final class ExampleServer {
         EntityStatsData.get(zombie).ifPresent(stats -> stats.setDoriki(doriki));
         DamageSource source = new DamageSource(DamageTypes.PLAYER_ATTACK, who, who);
         while (zombie.isAlive()) {
-            LivingIncomingDamageEvent incoming = new LivingIncomingDamageEvent(zombie, new DamageContainer(source, 20F));
-            NeoForge.EVENT_BUS.post(incoming);
-            LivingDamageEvent.Pre damage = new LivingDamageEvent.Pre(zombie, new DamageContainer(source, incoming.getAmount()));
-            NeoForge.EVENT_BUS.post(damage);
-            zombie.hurt(source, damage.getNewDamage());
+            zombie.hurt(source, 20F);
             shown.add(String.format(Locale.ROOT, "[hit] Zombie (armour %d) took %.1f damage", zombie.getArmorValue(), zombie.getLastHurt()));
             ItemStack weapon = who.getMainHandItem();
             if (weapon.isDamageableItem()) {

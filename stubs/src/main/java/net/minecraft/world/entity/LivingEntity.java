@@ -1,6 +1,7 @@
 // Stand-in for Minecraft (not served here): a living entity: health and held and worn items; status effects are taken but
-// have no effect here. A hit goes through the armour step (getDamageAfterArmorAbsorb, vanilla's formula without toughness)
-// before it reaches health.
+// have no effect here. A hit runs as NeoForge runs it, with one DamageContainer: LivingIncomingDamageEvent, the armour step
+// (getDamageAfterArmorAbsorb, vanilla's formula without toughness, as the ARMOR reduction), LivingDamageEvent.Pre, then
+// health loses what Pre leaves.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
@@ -13,6 +14,10 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.damagesource.DamageContainer;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
 public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
@@ -64,15 +69,18 @@ public abstract class LivingEntity extends Entity {
         if (health > 0F) setHealth(health + amount);
     }
 
-    /** Takes the damage, after the armour step, from health; events are the caller's part. */
     public boolean hurt(DamageSource source, float amount) {
         if (amount <= 0F || !isAlive()) return false;
-        lastHurt = getDamageAfterArmorAbsorb(source, amount);
+        DamageContainer container = new DamageContainer(source, amount);
+        if (NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, container)).isCanceled()) return false;
+        float damage = container.getNewDamage();
+        container.setReduction(DamageContainer.Reduction.ARMOR, damage - getDamageAfterArmorAbsorb(source, damage));
+        lastHurt = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, container)).getNewDamage();
         setHealth(health - lastHurt);
         return true;
     }
 
-    /** The damage the last hit did after the armour step. */
+    /** The damage the last hit took from health: what LivingDamageEvent.Pre left. */
     public float getLastHurt() {
         return lastHurt;
     }
