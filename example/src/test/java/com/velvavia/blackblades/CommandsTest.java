@@ -11,6 +11,8 @@ import com.velvavia.blackblades.data.BlackBladeProgressBuffer;
 import com.velvavia.blackblades.data.BlackFistData;
 import com.velvavia.blackblades.example.ExampleServer;
 import com.velvavia.blackblades.client.BlackBladeMenuScreen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -104,6 +106,11 @@ class CommandsTest {
         List<String> model = game.run(p, "blackblade checkmodel");
         assertTrue(says(model, "Item: minecraft:diamond_sword"), model.toString());
         assertTrue(says(model, "assets/blackblades/textures/item/diamond_sword_blackblade.png"), model.toString());
+        // A chat packet carries only strings, numbers, booleans and components as arguments.
+        for (Component m : p.messages())
+            if (m.getContents() instanceof TranslatableContents t)
+                for (Object arg : t.getArgs())
+                    assertTrue(arg instanceof String || arg instanceof Number || arg instanceof Boolean || arg instanceof Component, t.getKey());
         assertTrue(says(game.run(p, "blackblade reloadmeitooverrides"), "Meito overrides reloaded."));
     }
 

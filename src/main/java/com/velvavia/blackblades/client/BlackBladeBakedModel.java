@@ -211,14 +211,14 @@ public class BlackBladeBakedModel implements BakedModel {
             try {
                 EntityStatsData props = EntityStatsData.get(entity).orElse(null);
                 if (props == null || !props.isInCombatMode()) return true;
-                // isSameItem compares item types only, so any stack of the same item in either
-                // hand marks this one as drawn.
-                boolean inMainHand = ItemStack.isSameItem(entity.getMainHandItem(), stack);
-                boolean inOffHand = ItemStack.isSameItem(entity.getOffhandItem(), stack);
+                // Only the very stack in either hand counts as drawn; another stack of the same
+                // item elsewhere stays sheathed.
+                boolean inMainHand = entity.getMainHandItem() == stack;
+                boolean inOffHand = entity.getOffhandItem() == stack;
                 return !inMainHand && !inOffHand;
             } catch (Exception e) {
-                boolean inMainHand = ItemStack.isSameItem(entity.getMainHandItem(), stack);
-                boolean inOffHand = ItemStack.isSameItem(entity.getOffhandItem(), stack);
+                boolean inMainHand = entity.getMainHandItem() == stack;
+                boolean inOffHand = entity.getOffhandItem() == stack;
                 return !inMainHand && !inOffHand;
             }
         }

@@ -1188,7 +1188,7 @@ public class BlackBladeCommand {
         // expected texture path.
         ResourceLocation itemId = BuiltInRegistries.ITEM.getKey(stack.getItem());
         player.displayClientMessage(
-            trStyle("blackblades.command.checkmodel.item", ChatFormatting.AQUA, itemId), false);
+            trStyle("blackblades.command.checkmodel.item", ChatFormatting.AQUA, itemId.toString()), false);
 
         // hasTexture is a Boolean so it can be null on a dedicated server. Null is treated the
         // same as false below.

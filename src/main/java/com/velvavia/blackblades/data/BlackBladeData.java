@@ -1425,9 +1425,9 @@ public class BlackBladeData {
             case FORGED -> awakenedRequirement <= 0 ? 0.0f : Math.min(1.0f, (float) kills / awakenedRequirement);
             // Fraction within the tier: AWAKENED with 20 kills, an awakened threshold of 10 and a
             // mastered requirement of 25 gives (20 - 10) / 25 = 0.4. A rank held back by the
-            // chronicle shows as capped at 1.
-            case AWAKENED -> masteredRequirement <= 0 ? 0.0f : Math.min(1.0f, (float)(kills - awakenedThreshold) / masteredRequirement);
-            case MASTERED -> legendaryRequirement <= 0 ? 0.0f : Math.min(1.0f, (float)(kills - masteredThreshold) / legendaryRequirement);
+            // chronicle shows as capped at 1, and one set below its tier's start as 0.
+            case AWAKENED -> masteredRequirement <= 0 ? 0.0f : Math.max(0.0f, Math.min(1.0f, (float)(kills - awakenedThreshold) / masteredRequirement));
+            case MASTERED -> legendaryRequirement <= 0 ? 0.0f : Math.max(0.0f, Math.min(1.0f, (float)(kills - masteredThreshold) / legendaryRequirement));
             case LEGENDARY -> 1.0f;
         };
     }

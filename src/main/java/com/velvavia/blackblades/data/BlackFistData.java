@@ -455,10 +455,10 @@ public class BlackFistData {
         }
         
         // Linear position in the band, e.g. FORGED with band 0..50 and 30 kills gives 0.6; a band
-        // of zero width is widened to 1 to avoid division by zero, and the result is capped at 1.
+        // of zero width is widened to 1 to avoid division by zero, and the result is kept within 0..1.
         int killsInRank = postForgeKills - startKills;
         int killsNeeded = Math.max(1, endKills - startKills);
-        return Math.min(1.0f, (float)killsInRank / killsNeeded);
+        return Math.max(0.0f, Math.min(1.0f, (float)killsInRank / killsNeeded));
     }
     
     // 計算總傷害加成（累加式）

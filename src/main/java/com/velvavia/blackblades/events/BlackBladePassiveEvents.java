@@ -303,7 +303,8 @@ public class BlackBladePassiveEvents {
         HakiData hakiData = HakiData.get(player).orElse(null);
         if (hakiData == null) return;
         float exp = hakiData.getBusoshokuHakiExp();
-        if (exp < ENMA_DRAIN_DANGER && player.tickCount % 40 == 0) {
+        if (exp < ENMA_DRAIN_DANGER) {
+            if (player.tickCount % 40 != 0) return;
             hakiData.alterHakiOveruse(8);
             player.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, 80, 1, false, false));
             player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 80, 1, false, false));
