@@ -39,22 +39,22 @@ public final class BalancePresetCommand {
     private static int apply(CommandSourceStack source, int preset) {
         var c = BlackBladesConfig.COMMON;
         // Time requirements per preset, in minutes, converted to ticks below
-        int[] micro = {15, 30, 60};
+        int[] minutes = {15, 30, 60};
         int[] strongKills = {25, 50, 75};
-        int[] bfKills = {35, 75, 100};
+        int[] blackFistStrongKills = {35, 75, 100};
         int[] graceSeconds = {180, 120, 60};
         int[] bloodthirstSeconds = {300, 180, 120};
         double[] damageCap = {2.0, 1.75, 1.5};
         // There are 1,200 ticks per minute at 20 ticks a second, so Survival's 30 minutes becomes
         // 36,000 ticks.
-        c.wieldTimeRequired.set(micro[preset] * 1_200L);
-        c.blackFistTrainingTimeRequired.set(micro[preset] * 1_200L);
+        c.wieldTimeRequired.set(minutes[preset] * 1_200L);
+        c.blackFistTrainingTimeRequired.set(minutes[preset] * 1_200L);
         // Multiplying by 600 yields half the listed minutes, e.g. 18,000 ticks (15 minutes) for
         // Survival.
-        c.hakiImbueTimeRequired.set(micro[preset] * 600L);
-        c.blackFistHakiTimeRequired.set(micro[preset] * 600L);
+        c.hakiImbueTimeRequired.set(minutes[preset] * 600L);
+        c.blackFistHakiTimeRequired.set(minutes[preset] * 600L);
         c.strongKillsRequired.set(strongKills[preset]);
-        c.blackFistStrongKillsRequired.set(bfKills[preset]);
+        c.blackFistStrongKillsRequired.set(blackFistStrongKills[preset]);
         // This flag and offerCurseChoice are set to true under every preset, unlike the other
         // settings, which depend on the index.
         c.requireRecentCombat.set(true);

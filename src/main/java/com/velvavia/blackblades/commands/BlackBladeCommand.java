@@ -365,18 +365,18 @@ public class BlackBladeCommand {
 
         // The yes/no line is always printed. Rank, curse, combat bonuses and rank progress follow
         // only when the stack is a forged blade.
-        boolean isB = BlackBladeData.isBlackBlade(stack);
+        boolean isBlackBlade = BlackBladeData.isBlackBlade(stack);
         player.displayClientMessage(
             trStyle("blackblades.command.status.black_blade", ChatFormatting.DARK_GRAY)
-                .append(tr(isB ? "blackblades.common.yes" : "blackblades.common.no")
-                    .withStyle(isB ? ChatFormatting.GREEN : ChatFormatting.RED, ChatFormatting.BOLD)),
+                .append(tr(isBlackBlade ? "blackblades.common.yes" : "blackblades.common.no")
+                    .withStyle(isBlackBlade ? ChatFormatting.GREEN : ChatFormatting.RED, ChatFormatting.BOLD)),
             false);
 
-        if (isB) {
-            BlackBladeData.BlackBladeRank r = BlackBladeData.getRank(stack);
+        if (isBlackBlade) {
+            BlackBladeData.BlackBladeRank rank = BlackBladeData.getRank(stack);
             player.displayClientMessage(
                 trStyle("blackblades.command.status.rank", ChatFormatting.GRAY)
-                    .append(tr(r.getTranslationKey()).withStyle(r.getTextFormatting())),
+                    .append(tr(rank.getTranslationKey()).withStyle(rank.getTextFormatting())),
                 false);
 
             BlackBladeData.BlackBladeCurse curse = BlackBladeData.getCurse(stack);
@@ -403,7 +403,7 @@ public class BlackBladeCommand {
 
             // LEGENDARY is treated as the final rank, so no progress or kills-to-next line is
             // printed for it.
-            if (r != BlackBladeData.BlackBladeRank.LEGENDARY) {
+            if (rank != BlackBladeData.BlackBladeRank.LEGENDARY) {
                 int toNext = BlackBladeData.getKillsForNextRank(stack);
                 float rp = BlackBladeData.getRankProgress(stack) * 100f;
                 player.displayClientMessage(
@@ -576,12 +576,12 @@ public class BlackBladeCommand {
         // The leaderboard is world-level data fetched from the server level. Every player sees the
         // same board regardless of what they hold.
         ServerLevel level = player.serverLevel();
-        BlackBladeLeaderboard lb = BlackBladeLeaderboard.get(level);
+        BlackBladeLeaderboard leaderboard = BlackBladeLeaderboard.get(level);
 
         player.displayClientMessage(
             trStyle("blackblades.command.leaderboard.title", ChatFormatting.RED), false);
 
-        int total = lb.getTotalCount();
+        int total = leaderboard.getTotalCount();
         player.displayClientMessage(
             trStyle("blackblades.command.leaderboard.total", ChatFormatting.GRAY)
                 .append(Component.literal(String.valueOf(total)).withStyle(ChatFormatting.WHITE)),
@@ -592,7 +592,7 @@ public class BlackBladeCommand {
 
         // Players are listed in the map's own iteration order, so the ranking shown depends on the
         // order getLeaderboardCounts returns.
-        Map<String, Integer> playerCounts = lb.getLeaderboardCounts();
+        Map<String, Integer> playerCounts = leaderboard.getLeaderboardCounts();
         if (!playerCounts.isEmpty()) {
             player.displayClientMessage(
                 trStyle("blackblades.command.leaderboard.top_kokutoshi", ChatFormatting.RED), false);
@@ -631,7 +631,7 @@ public class BlackBladeCommand {
         player.displayClientMessage(
             trStyle("blackblades.command.leaderboard.recent", ChatFormatting.RED), false);
 
-        List<BlackBladeLeaderboard.BlackBladeEntry> entries = lb.getEntries();
+        List<BlackBladeLeaderboard.BlackBladeEntry> entries = leaderboard.getEntries();
         // forgeTime is passed to Date as milliseconds since the epoch. It is formatted as
         // month/day hour:minute in the server's default time zone, with no year.
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd HH:mm");
@@ -793,11 +793,11 @@ public class BlackBladeCommand {
         if (stack.isEmpty()) { player.displayClientMessage(trStyle("blackblades.command.error.hold_weapon", ChatFormatting.RED), false); return 0; }
         // Setting a rank on an unforged item is refused rather than forging it implicitly.
         if (!BlackBladeData.isBlackBlade(stack)) { player.displayClientMessage(trStyle("blackblades.command.error.not_black_blade_weapon", ChatFormatting.RED), false); return 0; }
-        BlackBladeData.BlackBladeRank r = BlackBladeData.BlackBladeRank.fromLevel(rank);
-        BlackBladeData.setRank(stack, r);
+        BlackBladeData.BlackBladeRank bladeRank = BlackBladeData.BlackBladeRank.fromLevel(rank);
+        BlackBladeData.setRank(stack, bladeRank);
         player.displayClientMessage(
             trStyle("blackblades.command.set_rank", ChatFormatting.GREEN)
-                .append(tr(r.getTranslationKey()).withStyle(r.getTextFormatting())),
+                .append(tr(bladeRank.getTranslationKey()).withStyle(bladeRank.getTextFormatting())),
             false);
         return 1;
     }

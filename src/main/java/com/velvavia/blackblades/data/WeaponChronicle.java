@@ -44,13 +44,13 @@ public final class WeaponChronicle {
     }
 
     public static CompoundTag fist(Player player) {
-        CompoundTag nmsData = player.getPersistentData();
+        CompoundTag persistentData = player.getPersistentData();
         // Creates the compound on first use; getCompound returns the stored tag itself, so
         // callers' writes land in the player's persistent data.
-        if (!nmsData.contains("BlackFistData", Tag.TAG_COMPOUND)) {
-            nmsData.put("BlackFistData", new CompoundTag());
+        if (!persistentData.contains("BlackFistData", Tag.TAG_COMPOUND)) {
+            persistentData.put("BlackFistData", new CompoundTag());
         }
-        return nmsData.getCompound("BlackFistData");
+        return persistentData.getCompound("BlackFistData");
     }
 
     public static void bladeVictory(ItemStack stack, LivingEntity target, int dorikiPoints) {

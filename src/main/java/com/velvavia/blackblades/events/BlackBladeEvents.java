@@ -84,7 +84,7 @@ public class BlackBladeEvents {
         }
     }
 
-    private static void processWeaponProgress(Player player, ItemStack weapon, UUID playerUUID, boolean changeHand) {
+    private static void processWeaponProgress(Player player, ItemStack weapon, UUID playerUUID, boolean mainHand) {
         if (weapon.isEmpty()) return;
         if (!isValidWeapon(weapon)) return;
 
@@ -93,7 +93,7 @@ public class BlackBladeEvents {
         // Ambient atmosphere: Black Blades in the main hand smolder; named
         // regular blades smoke once they are close to awakening.
         if (isBB) {
-            if (changeHand) ambientBlackBlade(player, weapon);
+            if (mainHand) ambientBlackBlade(player, weapon);
             // Black Blades with no further Meito grade to reach gain no progress
             if (BlackBladeData.getNextMeitoTrialGrade(weapon) == BlackBladeData.MeitoGrade.NONE) return;
         }
@@ -134,7 +134,7 @@ public class BlackBladeEvents {
             BlackBladeProgressBuffer.flushToNBT(player, weapon);
 
             // only the main-hand training blade reports progress
-            if (!isBB && changeHand) {
+            if (!isBB && mainHand) {
                 pulseProgress(player, weapon, wieldBefore,
                         BlackBladeData.getWieldTimeProgress(weapon), "blackblades.pulse.wield");
                 pulseProgress(player, weapon, hakiBefore,
@@ -147,7 +147,7 @@ public class BlackBladeEvents {
             checkForBlackBladeConversion(player, weapon);
         }
 
-        if (!isBB && changeHand && isPracticing) {
+        if (!isBB && mainHand && isPracticing) {
             ambientNearAwakening(player, weapon);
         }
     }
@@ -212,7 +212,7 @@ public class BlackBladeEvents {
      * blades give off heavier smoke than lower ranks.
      */
     private static void ambientBlackBlade(Player player, ItemStack weapon) {
-        // Every 40 ticks, and only for the main hand, since the caller passes changeHand.
+        // Every 40 ticks, and only for the main hand, since the caller passes mainHand.
         if (!BlackBladesConfig.ambientBladeParticles() || player.tickCount % 40 != 0) return;
         if (!BlackFistEvents.isInCombatMode(player)
                 || !(player.level() instanceof ServerLevel level)) {
@@ -319,23 +319,23 @@ public class BlackBladeEvents {
 
         UUID playerUUID = player.getUUID();
         // Imbuing is sampled once, so every credited weapon sees the same state.
-        boolean hasEliteHaki = HakiHelper.hasImbuingActive(player);
+        boolean imbuing = HakiHelper.hasImbuingActive(player);
 
-        processKillCredit(player, weapon, playerUUID, hasEliteHaki);
+        processKillCredit(player, weapon, playerUUID, imbuing);
 
         ItemStack offhand = player.getOffhandItem();
         ItemStack mouthSlot = getMouthSlotItem(player);
 
         if (!offhand.isEmpty() && CombatProgress.hasContribution(player, target, offhand)) {
-            processKillCredit(player, offhand, playerUUID, hasEliteHaki);
+            processKillCredit(player, offhand, playerUUID, imbuing);
         }
 
         if (!mouthSlot.isEmpty() && CombatProgress.hasContribution(player, target, mouthSlot)) {
-            processKillCredit(player, mouthSlot, playerUUID, hasEliteHaki);
+            processKillCredit(player, mouthSlot, playerUUID, imbuing);
         }
     }
 
-    private static void processKillCredit(Player player, ItemStack weapon, UUID playerUUID, boolean isEliteHaki) {
+    private static void processKillCredit(Player player, ItemStack weapon, UUID playerUUID, boolean imbuing) {
         if (weapon.isEmpty() || !isValidWeapon(weapon)) return;
 
         boolean isBB = BlackBladeData.isBlackBlade(weapon);
@@ -349,7 +349,7 @@ public class BlackBladeEvents {
         // Every credited weapon, Black Blade or not, counts a Meito kill.
         BlackBladeData.addMeitoStrongKill(weapon);
 
-        if (!isBB && isEliteHaki) {
+        if (!isBB && imbuing) {
             // Progress is read before the increment so the pulse can report a crossed quarter; the
             // count is raised by one through BalanceRules.saturatedAdd.
             int kills = BlackBladeData.getStrongKills(weapon);

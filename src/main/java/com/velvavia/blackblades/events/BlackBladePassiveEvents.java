@@ -135,8 +135,8 @@ public class BlackBladePassiveEvents {
 
             // Only black blades add flat damage, plus a share scaled by Busoshoku mastery.
             if (blackBlade) {
-                float doriki = BlackBladeData.getTotalDamageBonus(stack);
-                damage += doriki;
+                float flatBonus = BlackBladeData.getTotalDamageBonus(stack);
+                damage += flatBonus;
 
                 // Mastery is Busoshoku exp divided by max exp, clamped to 0..1. With a flat bonus
                 // of 10 and exp 50 of 100, it adds 10 * 0.5 * 0.2 = 1, so the flat total is 11.
@@ -144,7 +144,7 @@ public class BlackBladePassiveEvents {
                 if (hakiData != null && hakiData.getMaxHakiExp() > 0) {
                     float mastery = BalanceRules.clamp01(
                             hakiData.getBusoshokuHakiExp() / hakiData.getMaxHakiExp());
-                    damage += doriki * mastery * 0.2F;
+                    damage += flatBonus * mastery * 0.2F;
                 }
             }
 

@@ -79,9 +79,9 @@ public class BlackFistEvents {
             EntityStatsData props = EntityStatsData.get(player).orElse(null);
             if (props == null) return false;
             if (props.isBrawler() || props.isBlackLeg()) return true;
-            Object fs = props.getFightingStyle().orElse(null);
-            if (fs == null) return false;
-            String name = fs.toString().toLowerCase().replace("_", "").replace(" ", "");
+            Object fightingStyle = props.getFightingStyle().orElse(null);
+            if (fightingStyle == null) return false;
+            String name = fightingStyle.toString().toLowerCase().replace("_", "").replace(" ", "");
             return name.contains("brawler") || name.contains("blackleg");
         } catch (Exception e) {
             return false;
@@ -159,13 +159,13 @@ public class BlackFistEvents {
 
     /** Pulses a non-intrusive progress note when a tracked stat crosses a %-quarter. */
     private static void pulse(Player player, float before, float after, String key) {
-        // q is a percentage of progress; 0 means no quarter was crossed on this tick. A crossed
+        // quarter is a percentage of progress; 0 means no quarter was crossed on this tick. A crossed
         // value is passed as the translation argument, and reaching 100 is styled gold instead of
         // gray.
         if (!BlackBladesConfig.progressPulses()) return;
-        int q = BalanceRules.crossedQuarter(before, after);
-        if (q > 0) {
-            Feedback.pulse(player, tr(key, q).withStyle(q >= 100 ? ChatFormatting.GOLD : ChatFormatting.GRAY));
+        int quarter = BalanceRules.crossedQuarter(before, after);
+        if (quarter > 0) {
+            Feedback.pulse(player, tr(key, quarter).withStyle(quarter >= 100 ? ChatFormatting.GOLD : ChatFormatting.GRAY));
         }
     }
 

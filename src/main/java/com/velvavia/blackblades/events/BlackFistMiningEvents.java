@@ -106,10 +106,10 @@ public class BlackFistMiningEvents {
         if (!BlackBladesConfig.isBlackFistMiningEnabled()) return;
 
         BlockState state = event.getState();
-        int hl = getBlockHarvestLevel(state);
+        int harvestLevel = getBlockHarvestLevel(state);
         // A level-0 block outside the pickaxe, axe and shovel tags gets no boost and keeps its
         // normal speed.
-        if (hl == 0 && !state.is(BlockTags.MINEABLE_WITH_PICKAXE)
+        if (harvestLevel == 0 && !state.is(BlockTags.MINEABLE_WITH_PICKAXE)
                 && !state.is(BlockTags.MINEABLE_WITH_AXE)
                 && !state.is(BlockTags.MINEABLE_WITH_SHOVEL)) return;
         if (!canHarvestWithFists(player, state)) return;

@@ -64,23 +64,24 @@ public final class BalanceRules {
     }
 
     /**
-     * Each tier adds its own amount on top of the lower ones, so grade 3 yields base + awakened +
-     * mastered.
+     * Each tier adds its own amount on top of the lower ones, so rank level 3 yields base +
+     * awakened + mastered.
      */
-    public static float cumulativeRankBonus(int grade, float base, float awakened, float mastered, float legendary) {
+    public static float cumulativeRankBonus(int rankLevel, float base, float awakened, float mastered, float legendary) {
         float total = base;
-        if (grade >= 2) total += awakened;
-        if (grade >= 3) total += mastered;
-        if (grade >= 4) total += legendary;
+        if (rankLevel >= 2) total += awakened;
+        if (rankLevel >= 3) total += mastered;
+        if (rankLevel >= 4) total += legendary;
         return total;
     }
 
     /**
-     * Grades above the table's last index use its final entry, and negative grades get nothing.
+     * Rank levels above the table's last index use its final entry, and negative levels get
+     * nothing.
      */
-    public static float rankCritBonus(int grade) {
-        if (grade < 0) return 0F;
-        return RANK_CRIT_BONUS[Math.min(RANK_CRIT_BONUS.length - 1, grade)];
+    public static float rankCritBonus(int rankLevel) {
+        if (rankLevel < 0) return 0F;
+        return RANK_CRIT_BONUS[Math.min(RANK_CRIT_BONUS.length - 1, rankLevel)];
     }
 
     /**
@@ -118,13 +119,13 @@ public final class BalanceRules {
     }
 
     /**
-     * Compares health fractions in quarter brackets. Going from 0.49 to 0.76 moves from bracket 1
-     * to bracket 3 and returns 75. A drop or no change returns 0, and reaching full health returns
-     * 100.
+     * Compares progress fractions in quarter brackets. Going from 0.49 to 0.76 moves from bracket
+     * 1 to bracket 3 and returns 75. A drop or no change returns 0, and reaching full progress
+     * returns 100.
      */
-    public static int crossedQuarter(float oldHealth, float newHealth) {
-        int oldBracket = (int) Math.floor(clamp01(oldHealth) * 4F);
-        int newBracket = (int) Math.floor(clamp01(newHealth) * 4F);
+    public static int crossedQuarter(float oldProgress, float newProgress) {
+        int oldBracket = (int) Math.floor(clamp01(oldProgress) * 4F);
+        int newBracket = (int) Math.floor(clamp01(newProgress) * 4F);
         return newBracket > oldBracket ? newBracket * 25 : 0;
     }
 

@@ -43,12 +43,12 @@ public abstract class BlackBladeSweepMixin extends TextureSheetParticle {
         // With no player in range or no black blade in the main hand, the particle keeps its
         // vanilla color.
         if (nearest == null || !BlackBladeData.isBlackBlade(nearest.getMainHandItem())) return;
-        float[] t = BladeTints.sweep(BlackBladeData.getRank(nearest.getMainHandItem()));
-        // Each channel becomes 70% to 100% of the tint. For example, b = 0.4 gives a factor of 0.7
-        // + 0.12 = 0.82, and b = 1.0 gives the full tint.
-        float b = this.rCol; // conserva l'ombra della particella
-        this.rCol = t[0] * (0.7f + 0.3f * b);
-        this.gCol = t[1] * (0.7f + 0.3f * b);
-        this.bCol = t[2] * (0.7f + 0.3f * b);
+        float[] tint = BladeTints.sweep(BlackBladeData.getRank(nearest.getMainHandItem()));
+        // Each channel becomes 70% to 100% of the tint. For example, a shade of 0.4 gives a factor of
+        // 0.7 + 0.12 = 0.82, and a shade of 1.0 gives the full tint.
+        float shade = this.rCol; // conserva l'ombra della particella
+        this.rCol = tint[0] * (0.7f + 0.3f * shade);
+        this.gCol = tint[1] * (0.7f + 0.3f * shade);
+        this.bCol = tint[2] * (0.7f + 0.3f * shade);
     }
 }
