@@ -13,6 +13,7 @@ package com.velvavia.blackblades.client;
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
+import com.velvavia.blackblades.commands.ProgressCommands;
 import com.velvavia.blackblades.config.BlackBladesConfig;
 import com.velvavia.blackblades.data.BlackBladeData;
 import com.velvavia.blackblades.data.BlackFistData;
@@ -210,20 +211,20 @@ public class BlackBladeMenuScreen extends Screen {
         float fitW = (width * 0.72F - RIBBON_OUT) / 256.0F;
         // Example for a 427×240 GUI: fitW = (307.44 - 44) / 256 ≈ 1.029 and fitH = 172.8 / 170 ≈
         // 1.016, so scale ≈ 1.016. The board is then 260×173.
-        float fitH = height * 0.72F / 170.0F;
+        float fitH = height * 0.72F / MmnmUi.BOARD_HEIGHT;
         scale = Mth.clamp(Math.min(fitW, fitH), 0.75F, 1.25F);
         int boardW = Math.round(256.0F * scale);
-        int boardH = Math.round(170.0F * scale);
+        int boardH = Math.round(MmnmUi.BOARD_HEIGHT * scale);
         // Half the ribbon column is added so that the board and the ribbons together sit centred.
         // In the example above, bx = 167 / 2 + 22 = 105 and by = (240 - 173) / 2 = 33.
         bx = (width - boardW) / 2 + RIBBON_OUT / 2;
         by = (height - boardH) / 2;
 
         // At scale 1 the inner area is 202×130 pixels.
-        sx0 = bx + Math.round(26 * scale);
-        sy0 = by + Math.round(22 * scale);
-        sx1 = bx + Math.round(228 * scale);
-        sy1 = by + Math.round(152 * scale);
+        sx0 = bx + Math.round(MmnmUi.SAFE_LEFT * scale);
+        sy0 = by + Math.round(MmnmUi.SAFE_TOP * scale);
+        sx1 = bx + Math.round(MmnmUi.SAFE_RIGHT * scale);
+        sy1 = by + Math.round(MmnmUi.SAFE_BOTTOM * scale);
 
         // Showcase on the left, page content on the right.
         showcaseW = Math.round((sx1 - sx0) * 0.34F);
@@ -353,7 +354,7 @@ public class BlackBladeMenuScreen extends Screen {
         cleanseButton.visible = cursed;
         // Cleanse stays visible but disabled unless the player is in creative mode or has at least
         // 10 experience levels.
-        cleanseButton.active = cursed && (minecraft.player.isCreative() || minecraft.player.experienceLevel >= 10);
+        cleanseButton.active = cursed && (minecraft.player.isCreative() || minecraft.player.experienceLevel >= ProgressCommands.CLEANSE_LEVELS);
         // The path icon only means something when there's a blade to look at in fist mode.
         pathButton.visible = canUseFistPath() && (fistsMode ? !currentWeapon().isEmpty() : true);
     }
@@ -790,13 +791,13 @@ public class BlackBladeMenuScreen extends Screen {
         // Chronicle entries: where it was forged, its last victory and the hands it has passed through.
         CompoundTag chronicle = WeaponChronicle.blade(weapon);
         // Chronicle entries are optional; each row is drawn only if its key exists.
-        if (chronicle.contains("ForgeLocation")) {
+        if (chronicle.contains(WeaponChronicle.FORGE_LOCATION)) {
             y = row(g, y, "blackblades.menu.stat.forged_at",
-                    forgePlace(chronicle.getString("ForgeLocation")), INK_SOFT);
+                    forgePlace(chronicle.getString(WeaponChronicle.FORGE_LOCATION)), INK_SOFT);
         }
-        if (chronicle.contains("LastVictory")) {
+        if (chronicle.contains(WeaponChronicle.LAST_VICTORY)) {
             y = row(g, y, "blackblades.menu.stat.last_victory",
-                    chronicle.getString("LastVictory"), BAD);
+                    chronicle.getString(WeaponChronicle.LAST_VICTORY), BAD);
         }
         // Wielder names are joined with ", ". row clips the joined text to three fifths of the
         // width, so long lists are truncated.

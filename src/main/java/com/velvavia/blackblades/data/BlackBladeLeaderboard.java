@@ -19,6 +19,7 @@ import java.util.UUID;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -201,9 +202,9 @@ public class BlackBladeLeaderboard extends SavedData {
     public static BlackBladeLeaderboard load(CompoundTag nbt, HolderLookup.Provider registries) {
         BlackBladeLeaderboard leaderboard = new BlackBladeLeaderboard();
         
-        // Type 10 is the NBT compound tag id, so only compound elements are read. A missing
+        // Only compound elements are read. A missing
         // Entries key yields an empty list and an empty leaderboard.
-        ListTag entryList = nbt.getList("Entries", 10);
+        ListTag entryList = nbt.getList("Entries", Tag.TAG_COMPOUND);
         for (int i = 0; i < entryList.size(); i++) {
             CompoundTag entryNBT = entryList.getCompound(i);
             // Elements with no ForgerUUID are dropped rather than loaded.

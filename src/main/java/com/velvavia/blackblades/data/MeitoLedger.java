@@ -20,6 +20,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -73,9 +74,9 @@ public class MeitoLedger extends SavedData {
 
     public static MeitoLedger load(CompoundTag nbt, HolderLookup.Provider registries) {
         MeitoLedger ledger = new MeitoLedger();
-        // Type 10 is the NBT compound tag type; entries with no BladeUUID are skipped, and a later
+        // Only compound elements are read; entries with no BladeUUID are skipped, and a later
         // duplicate UUID replaces the earlier one.
-        ListTag list = nbt.getList("Entries", 10);
+        ListTag list = nbt.getList("Entries", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             if (list.getCompound(i).hasUUID("BladeUUID")) {
                 MeitoEntry entry = MeitoEntry.fromNBT(list.getCompound(i));

@@ -47,10 +47,10 @@ public final class WeaponChronicle {
         CompoundTag persistentData = player.getPersistentData();
         // Creates the compound on first use; getCompound returns the stored tag itself, so
         // callers' writes land in the player's persistent data.
-        if (!persistentData.contains("BlackFistData", Tag.TAG_COMPOUND)) {
-            persistentData.put("BlackFistData", new CompoundTag());
+        if (!persistentData.contains(BlackFistData.TAG_ROOT, Tag.TAG_COMPOUND)) {
+            persistentData.put(BlackFistData.TAG_ROOT, new CompoundTag());
         }
-        return persistentData.getCompound("BlackFistData");
+        return persistentData.getCompound(BlackFistData.TAG_ROOT);
     }
 
     public static void bladeVictory(ItemStack stack, LivingEntity target, int dorikiPoints) {

@@ -125,7 +125,7 @@ public class BlackBladeEvents {
 
         // Runs every 100 ticks whether or not the player is practicing, so buffered time is still
         // written out after practice stops; at 20 ticks a second that is every five seconds.
-        if (player.tickCount % 100 == 0) {
+        if (player.tickCount % BlackBladeProgressBuffer.SYNC_INTERVAL == 0) {
             // Sampled before the flush so pulseProgress can tell which quarter, if any, the flush
             // crossed.
             float wieldBefore = BlackBladeData.getWieldTimeProgress(weapon);

@@ -8,6 +8,7 @@
 package com.velvavia.blackblades.mixin;
 
 import com.velvavia.blackblades.config.BlackBladesClientConfig;
+import com.velvavia.blackblades.data.BlackBladeData;
 
 import net.minecraft.client.renderer.ItemInHandRenderer;
 import net.minecraft.core.component.DataComponents;
@@ -66,7 +67,7 @@ public abstract class HeldItemReequipMixin {
         // Edits a copy so the stacks the renderer actually holds keep their data.
         ItemStack copy = stack.copy();
         CustomData.update(DataComponents.CUSTOM_DATA, copy,
-                tag -> tag.remove("BlackBladeData"));
+                tag -> tag.remove(BlackBladeData.TAG_ROOT));
         return copy;
     }
 }
