@@ -68,8 +68,7 @@ public class ForgeBlackBladeTrigger extends SimpleCriterionTrigger<ForgeBlackBla
       public JsonObject m_7683_(SerializationContext context) {
          // Nothing is added to the base output, which mirrors deserialization reading no fields of
          // its own.
-         JsonObject json = super.m_7683_(context);
-         return json;
+         return super.m_7683_(context);
       }
    }
 }

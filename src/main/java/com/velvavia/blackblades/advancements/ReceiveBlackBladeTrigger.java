@@ -61,8 +61,7 @@ public class ReceiveBlackBladeTrigger extends SimpleCriterionTrigger<ReceiveBlac
       @Override
       public JsonObject m_7683_(SerializationContext context) {
          // Output is exactly the base serialization, matching what deserialization reads back.
-         JsonObject json = super.m_7683_(context);
-         return json;
+         return super.m_7683_(context);
       }
    }
 }

@@ -1096,14 +1096,13 @@ public class BlackBladeMenuScreen extends Screen {
         int left = ClientPacketHandler.practiceTicksLeftNow();
         // A negative value means no timer is known, so nothing is drawn.
         if (left < 0) return;
-        int right = sx1;
         boolean active = left > 0;
         Component state = active
                 ? Component.translatable("blackblades.quality.active_for", (left + 19) / 20)
                 : Component.translatable("blackblades.quality.paused");
         Component text = Component.translatable("blackblades.quality.practice", state);
         // Right-aligned at sx1 on the same row as the page title.
-        g.drawString(font, text, right - font.width(text), sy0, active ? GOOD : INK_FAINT, false);
+        g.drawString(font, text, sx1 - font.width(text), sy0, active ? GOOD : INK_FAINT, false);
     }
 
     /** Centered text drawn without an outline. */
@@ -1121,7 +1120,7 @@ public class BlackBladeMenuScreen extends Screen {
     private static float fraction(long have, long need) {
         // A zero or negative requirement counts as already met. A result above 1 is left for bar
         // to clamp.
-        return need <= 0L ? 1.0F : (float) have / (float) need;
+        return need <= 0L ? 1.0F : (float) have / need;
     }
 
     private static String minutes(long ticks) {

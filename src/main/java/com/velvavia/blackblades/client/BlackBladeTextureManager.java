@@ -42,9 +42,7 @@ public class BlackBladeTextureManager {
       
       // 生成黑魂刀材质路径
       String textureName = itemId.getPath() + "_blackblade";
-      ResourceLocation textureLocation = ResourceLocation.fromNamespaceAndPath("blackblades", "item/" + textureName);
-      
-      return textureLocation;
+      return ResourceLocation.fromNamespaceAndPath("blackblades", "item/" + textureName);
    }
    
    /**

@@ -445,7 +445,7 @@ public class BlackBladeCommand {
             } else {
                 // Remaining slots are looked up in the world-wide ledger for the potential grade,
                 // not for any grade the stack holds. Zero or less prints the pool as full.
-                int remainingSlots = com.velvavia.blackblades.data.MeitoLedger.get(player.serverLevel())
+                int remainingSlots = MeitoLedger.get(player.serverLevel())
                     .getRemainingSlots(potential);
                 if (remainingSlots > 0) {
                     player.displayClientMessage(

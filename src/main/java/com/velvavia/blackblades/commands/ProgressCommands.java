@@ -146,8 +146,8 @@ public final class ProgressCommands {
             BlackBladeData.setCurseFeedTime(stack, player.level().getGameTime());
             BlackBladeData.clearPendingCurse(stack);
             player.level().playSound(null, player.blockPosition(),
-                    net.minecraft.sounds.SoundEvents.SOUL_ESCAPE.value(),
-                    net.minecraft.sounds.SoundSource.PLAYERS, 1.5f, 0.6f);
+                    SoundEvents.SOUL_ESCAPE.value(),
+                    SoundSource.PLAYERS, 1.5f, 0.6f);
             Feedback.note(player, Component.translatable("blackblades.event.curse_awakens")
                     .withStyle(ChatFormatting.DARK_RED)
                     .append(Component.translatable(pending.getTranslationKey())

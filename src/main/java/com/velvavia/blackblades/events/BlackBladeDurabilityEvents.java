@@ -80,7 +80,7 @@ public class BlackBladeDurabilityEvents {
       ensureBlackBladeMarked(offHandItem);
       
       // 检查猫猫刀槽物品
-      ItemStack mouthSlotItem = com.velvavia.blackblades.events.BlackBladeEvents.getMouthSlotItem(player);
+      ItemStack mouthSlotItem = BlackBladeEvents.getMouthSlotItem(player);
       // The mouth-slot lookup may return null, unlike the hand getters.
       if (mouthSlotItem != null) {
          ensureBlackBladeMarked(mouthSlotItem);

@@ -234,8 +234,7 @@ public class BlackBladeEvents {
             if (cartAddonLoaded == null) initCartAddonCompat();
             if (!cartAddonLoaded) return ItemStack.EMPTY;
 
-            var propsOpt = EntityStatsData.get(player);
-            EntityStatsData props = propsOpt.orElse(null);
+            EntityStatsData props = EntityStatsData.get(player).orElse(null);
             if (props == null) return ItemStack.EMPTY;
 
             Object fightingStyle = props.getFightingStyle().orElse(null);
@@ -249,7 +248,7 @@ public class BlackBladeEvents {
             // Static reflective call with the player, slot name "mouth" and index 0; a
             // non-ItemStack result or any exception yields EMPTY, so callers never get null.
             Object result = getSwordInSlotMethod.invoke(null, player, "mouth", 0);
-            return (result instanceof ItemStack) ? (ItemStack) result : ItemStack.EMPTY;
+            return result instanceof ItemStack stack ? stack : ItemStack.EMPTY;
         } catch (Exception e) {
             return ItemStack.EMPTY;
         }

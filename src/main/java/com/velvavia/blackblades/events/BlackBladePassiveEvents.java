@@ -319,7 +319,7 @@ public class BlackBladePassiveEvents {
             if (player.tickCount % 400 == 0) {
                 // Because 400 is a multiple of 40, this fires once every 20 seconds while the
                 // strain lasts.
-                com.velvavia.blackblades.gameplay.Feedback.pulse(player,
+                Feedback.pulse(player,
                         Component.translatable("blackblades.pulse.enma_strain").withStyle(ChatFormatting.DARK_RED));
             }
         } else if (exp < ENMA_DRAIN_WARNING && player.tickCount % 20 == 0) {
@@ -513,28 +513,28 @@ public class BlackBladePassiveEvents {
                         serverPlayer.getX(), serverPlayer.getY() + 1.0, serverPlayer.getZ(),
                         25, 0.5, 0.8, 0.5, 0.05);
 
-                com.velvavia.blackblades.gameplay.Feedback.moment(serverPlayer,
+                Feedback.moment(serverPlayer,
                         Component.translatable(newRank.getTranslationKey()).withStyle(newRank.getTextFormatting(),
-                                net.minecraft.ChatFormatting.BOLD),
-                        Component.literal(bladeName).withStyle(net.minecraft.ChatFormatting.GRAY)
+                                ChatFormatting.BOLD),
+                        Component.literal(bladeName).withStyle(ChatFormatting.GRAY)
                                 .append(Component.translatable("blackblades.event.rankup.subtitle")
-                                        .withStyle(net.minecraft.ChatFormatting.DARK_GRAY)));
+                                        .withStyle(ChatFormatting.DARK_GRAY)));
 
                 if (newRank == BlackBladeRank.LEGENDARY) {
-                    net.minecraft.network.chat.Component legendaryMsg =
-                            net.minecraft.network.chat.Component.literal(player.getName().getString())
-                                    .withStyle(net.minecraft.ChatFormatting.GOLD)
+                    Component legendaryMsg =
+                            Component.literal(player.getName().getString())
+                                    .withStyle(ChatFormatting.GOLD)
                                     .append(Component.translatable("blackblades.event.legendary.possessive")
-                                            .withStyle(net.minecraft.ChatFormatting.GRAY))
-                                    .append(net.minecraft.network.chat.Component.literal(bladeName)
-                                            .withStyle(net.minecraft.ChatFormatting.RED, net.minecraft.ChatFormatting.BOLD))
+                                            .withStyle(ChatFormatting.GRAY))
+                                    .append(Component.literal(bladeName)
+                                            .withStyle(ChatFormatting.RED, ChatFormatting.BOLD))
                                     .append(Component.translatable("blackblades.event.legendary.has_become")
-                                            .withStyle(net.minecraft.ChatFormatting.GRAY))
+                                            .withStyle(ChatFormatting.GRAY))
                                     .append(Component.translatable("blackblades.event.legendary.title")
-                                            .withStyle(net.minecraft.ChatFormatting.DARK_RED, net.minecraft.ChatFormatting.BOLD))
+                                            .withStyle(ChatFormatting.DARK_RED, ChatFormatting.BOLD))
                                     .append(Component.translatable("blackblades.common.exclamation")
-                                            .withStyle(net.minecraft.ChatFormatting.GRAY));
-                    com.velvavia.blackblades.gameplay.Feedback.broadcast(
+                                            .withStyle(ChatFormatting.GRAY));
+                    Feedback.broadcast(
                             serverPlayer.getServer(), legendaryMsg,
                             BlackBladesConfig.broadcastLegendary());
                 }
@@ -545,9 +545,9 @@ public class BlackBladePassiveEvents {
                 // The player is told only when the blade's chronicle does not allow the next rank
                 // level.
                 if (!WeaponChronicle.allowsRank(WeaponChronicle.blade(stack), nextRank)) {
-                    com.velvavia.blackblades.gameplay.Feedback.pulse(player,
+                    Feedback.pulse(player,
                             Component.translatable("blackblades.pulse.feats_blocked")
-                                    .withStyle(net.minecraft.ChatFormatting.GOLD));
+                                    .withStyle(ChatFormatting.GOLD));
                 }
             }
 
@@ -556,11 +556,11 @@ public class BlackBladePassiveEvents {
                 // into the message text, and zero means no milestone was crossed.
                 int crossed = BalanceRules.crossedMilestone(oldKills, newKills, KILL_MILESTONES);
                 if (crossed > 0) {
-                    com.velvavia.blackblades.gameplay.Feedback.pulse(player,
-                            Component.literal(bladeName).withStyle(net.minecraft.ChatFormatting.DARK_PURPLE)
-                                    .append(Component.literal(" · ").withStyle(net.minecraft.ChatFormatting.DARK_GRAY))
+                    Feedback.pulse(player,
+                            Component.literal(bladeName).withStyle(ChatFormatting.DARK_PURPLE)
+                                    .append(Component.literal(" · ").withStyle(ChatFormatting.DARK_GRAY))
                                     .append(Component.translatable("blackblades.event.milestone.kills", crossed)
-                                            .withStyle(net.minecraft.ChatFormatting.LIGHT_PURPLE)));
+                                            .withStyle(ChatFormatting.LIGHT_PURPLE)));
                 }
             }
         }

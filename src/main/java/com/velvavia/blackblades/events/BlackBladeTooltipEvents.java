@@ -231,7 +231,7 @@ public class BlackBladeTooltipEvents {
                             PERCENT_FORMAT.format(BlackBladeData.getMeitoHakiEfficiencyBonus(stack) * 100.0F)))
                     .append(text(" | ", ChatFormatting.DARK_GRAY))
                     .append(textKey("blackblades.tooltip.meito_enchant_bonus", ChatFormatting.GOLD,
-                            Integer.valueOf(BlackBladeData.getMeitoEnchantabilityBonus(stack)))));
+                            BlackBladeData.getMeitoEnchantabilityBonus(stack))));
             if (BlackBladeData.getMeitoSource(stack) == BlackBladeData.MeitoSource.ADMIN) {
                 tooltip.add(index++, Component.literal(" ")
                         .append(textKey("blackblades.tooltip.meito_admin", ChatFormatting.DARK_GRAY)));

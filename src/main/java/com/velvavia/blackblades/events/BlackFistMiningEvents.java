@@ -95,7 +95,7 @@ public class BlackFistMiningEvents {
         return miningLevelToHarvestLevel(getPlayerMiningLevel(player)) >= getBlockHarvestLevel(state);
     }
 
-    // --- Part 1: break speed ---------------------------------------------------------
+    // --- break speed -----------------------------------------------------------------
 
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onBreakSpeed(PlayerEvent.BreakSpeed event) {
@@ -130,7 +130,7 @@ public class BlackFistMiningEvents {
         event.setNewSpeed(Math.max(event.getNewSpeed(), newSpeed));
     }
 
-    // --- Part 2: stat tracking on break ----------------------------------------------
+    // --- stat tracking on break ------------------------------------------------------
 
     @SubscribeEvent
     public static void onBlockBreak(BlockEvent.BreakEvent event) {
@@ -166,7 +166,7 @@ public class BlackFistMiningEvents {
         }
     }
 
-    // --- Part 3a: allow harvesting when the rank permits -----------------------------
+    // --- allow harvesting when the rank permits -------------------------------------
 
     @SubscribeEvent(priority = EventPriority.HIGH)
     public static void onHarvestCheck(PlayerEvent.HarvestCheck event) {
@@ -181,7 +181,7 @@ public class BlackFistMiningEvents {
         }
     }
 
-    // --- Part 3b: per-click hint when a block needs a higher rank ---------------------
+    // --- per-click hint when a block needs a higher rank -----------------------------
 
     @SubscribeEvent
     public static void onLeftClickBlock(PlayerInteractEvent.LeftClickBlock event) {
